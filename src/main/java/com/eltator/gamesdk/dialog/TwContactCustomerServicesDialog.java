@@ -23,6 +23,7 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.LiveChatEvent;
+import com.eltator.mobile.eventbus.event.EventBus;
 
 /**
  * Contact options dialog. Each option is shown only when its field in the game css data is
@@ -60,6 +61,9 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
 
     @Override
     public void initView(View view) {
+        // Registered here and unregistered in onDestroyView, as in the user center, so that
+        // LiveChatEvent reaches onEventMainThread while the view exists.
+        EventBus.getDefault().register(this);
         eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
         eltator_tv_call_phone = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_call_phone"));
@@ -249,6 +253,12 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
             ToastUtils.toastShow(mContext, "数据异常");
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -13,9 +13,9 @@ import android.widget.PopupWindow;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.game.sdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.dialog.TwUserCenterDialog;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
-import com.eltator.gamesdk.utils.FromMateDataUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 
 import java.util.Timer;
@@ -178,7 +178,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
             return;
         }
         // Manifest meta-data FLOATVIEWSTATE set to "right" starts the button at x = screen width.
-        Object direction = FromMateDataUtils.getObjectFromMateData(mContext, "FLOATVIEWSTATE");
+        Object direction = TWHttpUtils.getObjectFromMateData(mContext, "FLOATVIEWSTATE");
         if (direction != null && direction.equals("right")) {
             mScreenX = (int) TwUtils.getScreenWidth(mContext);
             isPopInRight = true;

@@ -285,9 +285,9 @@ public class MusFunction1 {
             case 200:
                 boolean checkPermission = StringUtils.lacksPermissions(mActivity, permissionRed);
                 LogUtils.i("checkPermission：" + checkPermission);
-                // The SDK is initialised only when this check returns true. Otherwise the branch
+                // The SDK is initialised only when no permission is lacking. Otherwise the branch
                 // ends and the SDK stays uninitialised.
-                if (checkPermission == true) {
+                if (!checkPermission) {
                     inittanwanSDK(mActivity);
                 }
                 break;

@@ -18,14 +18,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.jalrezo.sdklibrary.Data.ChannelConfig;
+import com.jalrezo.sdklibrary.Data.EncryptionData;
+import com.jalrezo.sdklibrary.NetWork.Rxloader;
+import com.jalrezo.sdklibrary.NetWork.XYCommonResp;
 import com.xy.common.VeltaRel;
-import com.xy.common.data.ChannelConfig;
-import com.xy.common.data.EData;
-import com.xy.common.data.XYCommonResp;
 import com.xy.common.data.XYConfig;
 import com.xy.common.data.XYConfigJson;
 import com.xy.common.network.NetworkCenter;
-import com.xy.common.network.RxLoader;
 import com.xy.common.network.XYService;
 
 import java.io.UnsupportedEncodingException;
@@ -61,8 +61,8 @@ public class XYUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RxLoader.asyncNetworkSubscribe(xyService.createRole(t, o, "" + "android"),
-                new Subscriber<XYCommonResp<EData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.createRole(t, o, "" + "android"),
+                new Subscriber<XYCommonResp<EncryptionData>>() {
                     @Override
                     public void onCompleted() {
 
@@ -74,16 +74,16 @@ public class XYUtils {
                     }
 
                     @Override
-                    public void onNext(XYCommonResp<EData> xyCommonResp) {
+                    public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
                     }
                 });
     }
 
     public static void XYLoginGame(String uid, String loginSid) {
         XYService xyService = NetworkCenter.instance().createService(XYService.class);
-        RxLoader.asyncNetworkSubscribe(xyService.loginGame(uid, XYConfig.gameId, loginSid, XYConfig.aid,
+        Rxloader.asyncNetworkSubscribe(xyService.loginGame(uid, XYConfig.gameId, loginSid, XYConfig.aid,
                 XYConfig.imei, XYConfig.appId, XYConfig.gameId,
-                "", "android"), new Subscriber<XYCommonResp<EData>>() {
+                "", "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -95,7 +95,7 @@ public class XYUtils {
             }
 
             @Override
-            public void onNext(XYCommonResp<EData> xyCommonResp) {
+            public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
 
             }
         });
@@ -118,8 +118,8 @@ public class XYUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RxLoader.asyncNetworkSubscribe(xyService.playLog(t, o, "" + "android"),
-                new Subscriber<XYCommonResp<EData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.playLog(t, o, "" + "android"),
+                new Subscriber<XYCommonResp<EncryptionData>>() {
                     @Override
                     public void onCompleted() {
 
@@ -131,7 +131,7 @@ public class XYUtils {
                     }
 
                     @Override
-                    public void onNext(XYCommonResp<EData> xyCommonResp) {
+                    public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
                     }
                 });
     }
@@ -223,6 +223,7 @@ public class XYUtils {
             e.printStackTrace();
         }
         sSDKTask = new SDKTaskHandler(context);
+        sSDKTask.sendEmptyMessage(0);
     }
 
     /**
@@ -271,8 +272,8 @@ public class XYUtils {
             e.printStackTrace();
         }
         if (type == 0) {
-            RxLoader.asyncNetworkSubscribe(xyService.getConfig(t, o, XYConfig.sdkVersion + "", "android"),
-                    new Subscriber<XYCommonResp<EData>>() {
+            Rxloader.asyncNetworkSubscribe(xyService.getConfig(t, o, XYConfig.sdkVersion + "", "android"),
+                    new Subscriber<XYCommonResp<EncryptionData>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -282,7 +283,7 @@ public class XYUtils {
                         }
 
                         @Override
-                        public void onNext(XYCommonResp<EData> xyCommonResp) {
+                        public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
 
                             String configStr = null;
                             try {
@@ -310,8 +311,8 @@ public class XYUtils {
                         }
                     });
         } else if (type == 1) {
-            RxLoader.asyncNetworkSubscribe(xyService.getConfig(t, o, XYConfig.sdkVersion + "", "android"),
-                    new Subscriber<XYCommonResp<EData>>() {
+            Rxloader.asyncNetworkSubscribe(xyService.getConfig(t, o, XYConfig.sdkVersion + "", "android"),
+                    new Subscriber<XYCommonResp<EncryptionData>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -321,12 +322,12 @@ public class XYUtils {
                         }
 
                         @Override
-                        public void onNext(XYCommonResp<EData> xyCommonResp) {
+                        public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
                         }
                     });
         } else if (type == 2) {
-            RxLoader.asyncNetworkSubscribe(xyService.reissueLogin(t, o, XYConfig.sdkVersion + "", "android"),
-                    new Subscriber<XYCommonResp<EData>>() {
+            Rxloader.asyncNetworkSubscribe(xyService.reissueLogin(t, o, XYConfig.sdkVersion + "", "android"),
+                    new Subscriber<XYCommonResp<EncryptionData>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -336,7 +337,7 @@ public class XYUtils {
                         }
 
                         @Override
-                        public void onNext(XYCommonResp<EData> xyCommonResp) {
+                        public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
                         }
                     });
         }
@@ -376,8 +377,8 @@ public class XYUtils {
         String version = XYConfig.gameId;
         String versionName = XYConfig.appVersionName;
         String t = System.currentTimeMillis() / 1000 + "";
-        RxLoader.asyncNetworkSubscribe(xyService.sendRegister(t, userName, passWord, version, promotion,
-                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.sendRegister(t, userName, passWord, version, promotion,
+                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -389,7 +390,7 @@ public class XYUtils {
             }
 
             @Override
-            public void onNext(XYCommonResp<EData> xyCommonResp) {
+            public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
 
             }
         });
@@ -401,8 +402,8 @@ public class XYUtils {
         String version = XYConfig.gameId;
         String versionName = XYConfig.appVersionName;
         String t = System.currentTimeMillis() / 1000 + "";
-        RxLoader.asyncNetworkSubscribe(xyService.sendGameLogin(t, userName, passWord, roleId, roleName, version, serverId,
-                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.sendGameLogin(t, userName, passWord, roleId, roleName, version, serverId,
+                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -414,7 +415,7 @@ public class XYUtils {
             }
 
             @Override
-            public void onNext(XYCommonResp<EData> xyCommonResp) {
+            public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
 
             }
         });
@@ -426,8 +427,8 @@ public class XYUtils {
         String version = XYConfig.gameId;
         String versionName = XYConfig.appVersionName;
         String t = System.currentTimeMillis() / 1000 + "";
-        RxLoader.asyncNetworkSubscribe(xyService.sendCreatRole(t, userName, passWord, passCard, serverId, roleId, version, roleName,
-                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.sendCreatRole(t, userName, passWord, passCard, serverId, roleId, version, roleName,
+                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -439,7 +440,7 @@ public class XYUtils {
             }
 
             @Override
-            public void onNext(XYCommonResp<EData> xyCommonResp) {
+            public void onNext(XYCommonResp<EncryptionData> xyCommonResp) {
 
             }
         });

@@ -1,0 +1,64 @@
+package com.eltator.gamesdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.eltator.gamesdk.net.model.LoginInfo;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class TwUtils {
+    private static final String SP_NAME = "eltator_config";
+
+    /**
+     * 按名字取资源 id（用 TwBaseInfo.gContext）
+     *
+     * @param type "layout"、"id"、"drawable" 等
+     */
+    public static int addRInfo(String type, String name) {
+        return addRInfo(TwBaseInfo.gContext, type, name);
+    }
+
+    public static int addRInfo(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static float getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * @return SharedPreferences 中 key 的值，没有时为 ""
+     */
+    public static String getStringKeyForValue(Context context, String key) {
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return sp.getString(key, "");
+    }
+
+    /**
+     * value 为 null 时删除该 key
+     */
+    public static void setSharePreferences(Context context, String key, String value) {
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        if (value == null) {
+            sp.edit().remove(key).apply();
+        } else {
+            sp.edit().putString(key, value).apply();
+        }
+    }
+
+    /**
+     * 旧版本保存的登录历史：[{"u":"账号","p":"密码"}, ...]
+     */
+    public static List<LoginInfo> getLoginInfo(Context context, String json) {
+        return new Gson().fromJson(json, new TypeToken<List<LoginInfo>>() {
+        }.getType());
+    }
+}

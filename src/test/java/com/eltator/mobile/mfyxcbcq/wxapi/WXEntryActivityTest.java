@@ -1,0 +1,143 @@
+package com.eltator.mobile.mfyxcbcq.wxapi;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.statistics.util.Util;
+import com.swiftfintech.pay.MainApplication;
+import com.swiftfintech.pay.activity.UnifiedPay;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.unity3d.player.UnityPlayer;
+import com.veltarel.config.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import stub.server.StubServer;
+import support.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("ELTATOR_AGENTID", "a7");
+        meta.putString("ELTATOR_SITEID", "s9");
+        UnityPlayer.messages.clear();
+        MainApplication.MINI_PROGRAM_TAG = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The WeChat app's part: its answer to the auth request, sent back through the open SDK's channel. */
+    private WXEntryActivity fromWeChat(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=wx_app_id";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+    }
+
+    private long loginMessages() {
+        return UnityPlayer.messages.stream().filter(m -> m[1].equals("OnSDKLogin")).count();
+    }
+
+    @Test
+    public void weChatCodeLogsInAndTheGameGetsOnSDKLogin() throws Exception {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS};
+        shadowOf(app).grantPermissions(perms);
+        game.onRequestPermissionsResult(200, perms, new int[perms.length]);
+
+        String code = server.log.wxCode("openid-7");
+        assertTrue(fromWeChat(0, code).isFinishing());
+        Wait.until(() -> loginMessages() == 1);
+        JSONObject login = new JSONObject(UnityPlayer.messages.stream()
+                .filter(m -> m[1].equals("OnSDKLogin")).findFirst().get()[2]);
+        assertEquals("1", login.getString("success"));
+        int uid = server.log.wxAccounts.get("openid-7").uid;
+        assertTrue(login.getString("uid").endsWith("xypsdk" + uid));
+        assertEquals("wx_openid-7", TWSDK.getInstance().getUser().getUsername());
+        assertEquals(2, TwBaseInfo.gTencentLoginType);
+
+        Map<String, String> sent = server.log.wxLogins.get(0);
+        assertEquals(code, sent.get("code"));
+        assertEquals("wx_app_id", sent.get("wx_appid"));
+        assertEquals(Util.getDeviceParams(app), sent.get("uuid"));
+        assertEquals("a7", sent.get("agent_id"));
+        assertEquals("s9", sent.get("site_id"));
+        assertEquals("WX", sent.get("tencent_type"));
+
+        // a code is good once: handed in again, the server refuses it, the refusal is reported, the game hears nothing more
+        fromWeChat(0, code);
+        Wait.until(() -> server.log.errorLogs.size() == 1);
+        assertEquals("-3:invalid code", server.log.errorLogs.get(0).get("msg"));
+        assertEquals(1, loginMessages());
+    }
+
+    @Test
+    public void everyFailedResponseIsReportedAsALoginError() {
+        int[] codes = {-4, -2, -5, -3};
+        String[] texts = {"WXURL?wx auth fail : -4", "WXURL?wx user cancel : -2", "WXURL?wx unsupport : -5", "WXURL?wx unkown error : -3"};
+        for (int code : codes) {
+            assertTrue(fromWeChat(code, null).isFinishing());
+        }
+        Wait.until(() -> server.log.errorLogs.size() == 4);
+        Set<String> urls = new HashSet<>();
+        for (Map<String, String> report : server.log.errorLogs) {
+            urls.add(report.get("url"));
+            assertEquals("1", report.get("type"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(texts)), urls);
+        assertTrue(server.log.wxLogins.isEmpty());
+    }
+
+    @Test
+    public void miniProgramPaymentReturnSendsTheTagAndCloses() {
+        MainApplication.MINI_PROGRAM_TAG = true;
+        int before = UnifiedPay.tagsSent;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        assertTrue(entry.isFinishing());
+        assertEquals(before + 1, UnifiedPay.tagsSent);
+        assertFalse(MainApplication.MINI_PROGRAM_TAG);
+    }
+}

@@ -1,0 +1,320 @@
+package com.veltarel.config;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.game.sdk.verify.TwUser;
+import com.eltator.gamesdk.bindphone.BindPhoneSwitchManager;
+import com.eltator.gamesdk.dialog.TwCommomDialog;
+import com.eltator.gamesdk.floatView.TwFloatView;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.logreport.sdk.LogReportSDK;
+import com.jalrezo.sdklibrary.Utils.StringUtils;
+import com.swiftfintech.pay.activity.UnifiedPay;
+import com.unity3d.player.UnityPlayer;
+import com.veltarel.xyplugin.XYFunction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.PlatformApi;
+import stub.server.StubServer;
+import support.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3 job 1 (game start) and issue 4 (pay, role reports, logout, the base methods, lifecycle, leaving), from MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySdkTest {
+    private static final String[] ASKED = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS};
+    private StubServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity game;
+
+    @Before
+    public void startGame() throws Exception {
+        forget(TwFloatView.class, "mInstance");
+        forget(TwCommomDialog.class, "defaultInstance");
+        forget(BindPhoneSwitchManager.class, "defaultInstance");
+        TwBaseInfo.gSessionObj = null;
+        TwBaseInfo.gChannelId = "";
+        TWSDK.getInstance().setUser(null);
+        TWSDK.getInstance().setSDKCallBack(null);
+        UnifiedPay.setPaid(false);
+        UnityPlayer.messages.clear();
+        LogReportSDK.calls.clear();
+        server = StubServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        game = controller.get();
+    }
+
+    @After
+    public void stopGame() {
+        try {
+            if (!game.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Answers the game's permission request 200 with these granted. */
+    private void answerPermissions(String... granted) {
+        assertEquals(200, shadowOf(game).getLastRequestedPermission().requestCode);
+        assertEquals(Arrays.asList(ASKED), Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
+        shadowOf(game.getApplication()).grantPermissions(granted);
+        int[] results = new int[ASKED.length];
+        for (int i = 0; i < ASKED.length; i++) {
+            results[i] = game.checkSelfPermission(ASKED[i]);
+        }
+        game.onRequestPermissionsResult(200, ASKED, results);
+    }
+
+    /** Game start, then a quick-registered account logged in through the login dialog. */
+    private TwUser login() {
+        answerPermissions(ASKED);
+        game.SDKLogin();
+        Wait.idle();
+        DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("twLoginDialog");
+        assertTrue(dialog.getView().findViewById(R.id.eltator_btn_register_quick).performClick());
+        Wait.until(() -> sent("OnSDKLogin").size() == 1);
+        return TWSDK.getInstance().getUser();
+    }
+
+    @Test
+    public void gameStartInitialisesThePlatformSdkWhenPermissionsAreGranted() {
+        assertEquals("61", StringUtils.gameid);
+        answerPermissions(ASKED);
+        assertEquals("1", TwBaseInfo.gChannelId);
+        assertNotNull(TWSDK.getInstance().getSDKCallBack());
+        assertTrue(LogReportSDK.calls.contains("onCreateReport"));
+        game.SDKInit();
+        assertEquals(Arrays.asList("19"), sent("OnSDKInit"));
+
+        // onInitResult(1) fills an empty plateId with the channel id
+        StringUtils.plateId = "";
+        TWSDK.getInstance().onResult(1, "init success");
+        assertEquals("1", StringUtils.plateId);
+    }
+
+    @Test
+    public void aPermissionDeniedLeavesTheSdkUninitialised() {
+        answerPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("", TwBaseInfo.gChannelId);
+        assertNull(TWSDK.getInstance().getSDKCallBack());
+    }
+
+    @Test
+    public void aSessionTheGameBackendDoesNotKnowFailsTheLogin() {
+        TwUser user = login();
+        assertEquals(String.valueOf(user.getUserID()), server.game.logins.get(0).get("userid"));
+        TWSDK.getInstance().getSDKCallBack().onLoginResult(new TwUser(user.getUserID(), user.getUsername(), "stale"));
+        Wait.until(() -> sent("OnSDKLogin").size() == 2);
+        assertEquals("{\"success\":\"0\"}", sent("OnSDKLogin").get(1));
+        assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.game.logins.size());
+    }
+
+    @Test
+    public void payGoesToTheServerAndTheBillingAndBackToTheGame() {
+        TwUser user = login();
+        server.screens.beforeRecharge = 1;
+        game.SDKPay("cp1001", "s1", "r1", "60元宝", "阿月", "6", "x", "https://cb.example/pay");
+        Wait.until(() -> sent("OnSDKPay").size() == 1);
+        assertEquals("{\"success\":\"0\",\"msg\":\"支付失败\"}", sent("OnSDKPay").get(0));
+        PlatformApi.Order order = server.platform.orders.get(0);
+        assertEquals(user.getUserID(), order.uid);
+        assertEquals(6f, order.price, 0f);
+        assertEquals("元宝", order.productName);
+        assertEquals("s1", order.serverId);
+        assertEquals("cp1001", order.extension);
+        Wait.until(() -> dialog("bindPhoneSwitchDialogFragment") != null);
+        dialog("bindPhoneSwitchDialogFragment").dismiss();
+
+        server.screens.beforeRecharge = 0;
+        server.screens.afterRecharge = 1;
+        UnifiedPay.setPaid(true);
+        game.SDKPay("cp1002", "s1", "r1", "60元宝", "阿月", "6", "x", "");
+        Wait.until(() -> sent("OnSDKPay").size() == 2);
+        assertEquals("{\"success\":\"1\",\"msg\":\"支付成功\"}", sent("OnSDKPay").get(1));
+        Wait.until(() -> server.platform.orders.get(1).paid && dialog("bindPhoneSwitchDialogFragment") != null);
+
+        // an amount that is not a number stops before anything is sent
+        assertThrows(NumberFormatException.class, () -> game.SDKPay("cp1003", "s1", "r1", "d", "n", "6元", "x", ""));
+        Wait.idle();
+        assertEquals(2, server.platform.orders.size());
+        assertEquals(2, sent("OnSDKPay").size());
+    }
+
+    @Test
+    public void roleReportsReachTheServerWithTheirDataTypes() {
+        login();
+        StringUtils.isXYPlate = true;
+        // gameUserId, server, role id, role name, grade, balance, vip, society, gender, power, party
+        game.SDKCreateRole("u1", "s1", "r1", "阿月", "10", "50", "3", "月宫", "女", "1700000000", "1700000100");
+        game.SDKLoginGame("u1", "s1", "r1", "阿月", "10", "50", "3", "月宫", "女", "1700000000", "1700000100");
+        game.SDKPlayerInfo("u1", "s1", "r1", "阿月", "11", "50", "3", "月宫", "女", "1700000000", "1700000200");
+        Wait.until(() -> server.platform.roleReports.size() == 3);
+        List<String> types = new ArrayList<>();
+        for (Map<String, String> report : server.platform.roleReports) {
+            types.add(report.get("datatype") + ":" + report.get("balance") + ":" + report.get("rolecreatetime"));
+            assertEquals("r1", report.get("roleid"));
+            assertEquals("阿月", report.get("rolename"));
+        }
+        // SDKLoginGame's balance is the role's own (the seventh argument, as GameRolePackag reads it)
+        Collections.sort(types);
+        assertEquals(Arrays.asList("2:元宝:1700000000", "3:3:1700000000", "4:元宝:1700000000"), types);
+        assertEquals(Arrays.asList("createRoleInfo"), sent("OnSDKCreateRole"));
+        assertEquals(Arrays.asList("loadGameInfo"), sent("OnSDKLoginGame"));
+        Wait.until(() -> server.xy.received("role/create").size() == 1 && server.xy.received("role/playlog").size() == 2);
+
+        // a create time that is not a number stops in MusFunction1
+        assertThrows(NumberFormatException.class,
+                () -> game.SDKCreateRole("u1", "s1", "r2", "b", "1", "0", "0", "", "", "today", "0"));
+        assertEquals(3, server.platform.roleReports.size());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndTellsTheGameTwice() {
+        TwUser user = login();
+        assertTrue(TwFloatView.getInstance().isShowing());
+        game.SDKLogout();
+        Wait.until(() -> !server.platform.sessions.containsKey(user.getToken()));
+        assertEquals(Arrays.asList("SDKLogout", "SDKLogout"), sent("OnSDKLogout"));
+        assertNull(TWSDK.getInstance().getUser());
+        Wait.idle();
+        assertFalse(TwFloatView.getInstance().isShowing());
+    }
+
+    @Test
+    public void theBaseMethodsAnswerWithoutAGameCenter() {
+        answerPermissions(ASKED);
+        assertFalse(game.SDKIsFromeGameCenter());
+        game.SDKGoGameCommunity();
+        game.SDKRegister("auto1");
+        assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    @Test
+    public void lifecycleCallsReachTheSdk() {
+        login();
+        controller.pause();
+        assertTrue(LogReportSDK.calls.contains("onPauseReport"));
+        controller.stop().restart().start().resume();
+        controller.newIntent(new Intent("again"));
+        controller.saveInstanceState(new Bundle());
+        controller.configurationChange(new Configuration());
+        game.onWindowFocusChanged(true);
+        game.onActivityResult(7, 0, null);
+        assertTrue(TwFloatView.getInstance().isShowing());
+        controller.pause().stop().destroy();
+        for (String report : new String[]{"onStopReport", "onRestartReport", "onResumeReport", "onNewIntentReport",
+                "onSaveInstanceStateReport", "onConfigurationChangedReport", "onDestroyReport"}) {
+            assertTrue(report, LogReportSDK.calls.contains(report));
+        }
+        Wait.idle();
+        assertFalse(TwFloatView.getInstance().isShowing());
+    }
+
+    @Test
+    public void backAsksTheSdkAndYesEndsTheGame() {
+        answerPermissions(ASKED);
+        game.onBackPressed();
+        TwCommomDialog ask = (TwCommomDialog) dialog("exitDialog");
+        assertTrue(ask.getView().findViewById(R.id.eltator_tv_dialog_right).performClick());
+        Wait.idle();
+        assertNull(dialog("exitDialog"));
+        assertFalse(LogReportSDK.calls.contains("onExitResult"));
+
+        game.onBackPressed();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            SecurityException exit = assertThrows(SecurityException.class,
+                    () -> dialog("exitDialog").getView().findViewById(R.id.eltator_tv_dialog_lift).performClick());
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(LogReportSDK.calls.contains("onExitResult"));
+    }
+
+    @Test
+    public void everyKeyGoesToExitAppWhichWorksBeforeInit() {
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+
+        XYFunction plugin = new XYFunction();
+        assertTrue(plugin.exitApp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), game, game));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Wait.idle();
+        assertFalse(ask.isShowing());
+        assertFalse(game.isFinishing());
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.idle();
+        assertTrue(game.isFinishing());
+    }
+
+    private DialogFragment dialog(String tag) {
+        Wait.idle();
+        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static List<String> sent(String method) {
+        List<String> args = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] message : UnityPlayer.messages) {
+                if ("GameMain".equals(message[0]) && method.equals(message[1])) {
+                    args.add(message[2]);
+                }
+            }
+        }
+        return args;
+    }
+
+    private static void forget(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
