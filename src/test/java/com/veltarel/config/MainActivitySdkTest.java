@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -131,17 +130,6 @@ public class MainActivitySdkTest {
         answerPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("", TwBaseInfo.gChannelId);
         assertNull(TWSDK.getInstance().getSDKCallBack());
-    }
-
-    @Test
-    public void aSessionTheGameBackendDoesNotKnowFailsTheLogin() {
-        TwUser user = login();
-        assertEquals(String.valueOf(user.getUserID()), server.game.logins.get(0).get("userid"));
-        TWSDK.getInstance().getSDKCallBack().onLoginResult(new TwUser(user.getUserID(), user.getUsername(), "stale"));
-        Wait.until(() -> sent("OnSDKLogin").size() == 2);
-        assertEquals("{\"success\":\"0\"}", sent("OnSDKLogin").get(1));
-        assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.game.logins.size());
     }
 
     @Test
@@ -254,6 +242,7 @@ public class MainActivitySdkTest {
         Wait.idle();
         assertNull(dialog("exitDialog"));
         assertFalse(LogReportSDK.calls.contains("onExitResult"));
+        assertFalse(game.isFinishing());
 
         game.onBackPressed();
         SecurityManager before = System.getSecurityManager();

@@ -1,24 +1,13 @@
 package com.xy.common.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.eltator.gamesdk.net.utilss.MD5;
 
 public class MD5Utils {
 
     /**
-     * 32 位小写 MD5
+     * 32 位小写 MD5（与平台 SDK 的 MD5 相同）
      */
     public static String MD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5.getMD5String(text);
     }
 }
