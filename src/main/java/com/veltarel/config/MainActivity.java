@@ -439,7 +439,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 		@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The SDK asks the player first; the activity is not finished here, so "no" keeps the game.
 		mUniSdk.onBackPressed(this);
 	}
 

@@ -1,44 +1,31 @@
 package com.eltator.gamesdk;
 
-import android.Manifest;
 import android.app.DialogFragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.eltator.game.sdk.TWConstants;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.verify.TwUser;
 import com.eltator.gamesdk.bindphone.BindPhoneSwitchManager;
-import com.eltator.gamesdk.dialog.TwCommomDialog;
 import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
-import com.unity3d.player.UnityPlayer;
-import com.veltarel.config.MainActivity;
 import com.veltarel.config.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.server.GameBackend;
 import stub.server.PlatformApi.Account;
 import stub.server.StubServer;
+import support.GameTest;
 import support.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -49,37 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3, jobs 2-4: the login dialog opened by MainActivity.SDKLogin, used as a player would. */
-@RunWith(RobolectricTestRunner.class)
-public class TwLoginTest {
-    private static final String[] ASKED = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS};
-    private StubServer server;
-    private ActivityController<MainActivity> controller;
-    private MainActivity game;
-
+public class TwLoginTest extends GameTest {
     @Before
-    public void startGame() throws Exception {
-        forget(TwFloatView.class, "mInstance");
-        forget(TwCommomDialog.class, "defaultInstance");
-        forget(BindPhoneSwitchManager.class, "defaultInstance");
-        TwBaseInfo.gSessionObj = null;
-        TWSDK.getInstance().setUser(null);
-        TWConstants.ISUPDATA_ACCOUNT = false;
-        UnityPlayer.messages.clear();
-        server = StubServer.start();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        game = controller.get();
-        shadowOf(game.getApplication()).grantPermissions(ASKED);
-        game.onRequestPermissionsResult(200, ASKED, new int[ASKED.length]);
-    }
-
-    @After
-    public void stopGame() {
-        try {
-            controller.pause().stop().destroy();
-        } finally {
-            server.stop();
-        }
+    public void initialise() {
+        answerPermissions(ASKED);
     }
 
     @Test
@@ -218,11 +178,6 @@ public class TwLoginTest {
                 + "\"token\":\"\",\"sign\":\"" + GameBackend.sign(uid, user.getToken(), "61") + "\"}";
     }
 
-    private DialogFragment dialog(String tag) {
-        Wait.idle();
-        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
-    }
-
     /** The drop-down's row of a saved account. */
     private View row(String uname) {
         PopupWindow popup = shadowOf(game.getApplication()).getLatestPopupWindow();
@@ -245,30 +200,6 @@ public class TwLoginTest {
         tap(form, R.id.eltator_btn_login_account);
     }
 
-    private static void type(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static void tap(View form, int id) {
-        assertTrue(form.findViewById(id).performClick());
-    }
-
-    private static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> sent(String method) {
-        List<String> args = new ArrayList<>();
-        synchronized (UnityPlayer.messages) {
-            for (String[] message : UnityPlayer.messages) {
-                if ("GameMain".equals(message[0]) && method.equals(message[1])) {
-                    args.add(message[2]);
-                }
-            }
-        }
-        return args;
-    }
-
     /** The saved accounts, oldest first, as "u:p ...". */
     private static String saved() {
         StringBuilder s = new StringBuilder();
@@ -276,11 +207,5 @@ public class TwLoginTest {
             s.append(' ').append(info.getU()).append(':').append(info.getP());
         }
         return s.toString().trim();
-    }
-
-    private static void forget(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -2,7 +2,6 @@ package com.veltarel.config;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.view.KeyEvent;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.verify.TwUser;
-import com.eltator.gamesdk.bindphone.BindPhoneSwitchManager;
 import com.eltator.gamesdk.dialog.TwCommomDialog;
 import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -20,16 +18,9 @@ import com.swiftfintech.pay.activity.UnifiedPay;
 import com.unity3d.player.UnityPlayer;
 import com.veltarel.xyplugin.XYFunction;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import stub.server.PlatformApi;
-import stub.server.StubServer;
+import support.GameTest;
 import support.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -50,61 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3 job 1 (game start) and issue 4 (pay, role reports, logout, the base methods, lifecycle, leaving), from MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivitySdkTest {
-    private static final String[] ASKED = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS};
-    private StubServer server;
-    private ActivityController<MainActivity> controller;
-    private MainActivity game;
-
-    @Before
-    public void startGame() throws Exception {
-        forget(TwFloatView.class, "mInstance");
-        forget(TwCommomDialog.class, "defaultInstance");
-        forget(BindPhoneSwitchManager.class, "defaultInstance");
-        TwBaseInfo.gSessionObj = null;
-        TwBaseInfo.gChannelId = "";
-        TWSDK.getInstance().setUser(null);
-        TWSDK.getInstance().setSDKCallBack(null);
-        UnifiedPay.setPaid(false);
-        UnityPlayer.messages.clear();
-        LogReportSDK.calls.clear();
-        server = StubServer.start();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        game = controller.get();
-    }
-
-    @After
-    public void stopGame() {
-        try {
-            if (!game.isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** Answers the game's permission request 200 with these granted. */
-    private void answerPermissions(String... granted) {
-        assertEquals(200, shadowOf(game).getLastRequestedPermission().requestCode);
-        assertEquals(Arrays.asList(ASKED), Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
-        shadowOf(game.getApplication()).grantPermissions(granted);
-        int[] results = new int[ASKED.length];
-        for (int i = 0; i < ASKED.length; i++) {
-            results[i] = game.checkSelfPermission(ASKED[i]);
-        }
-        game.onRequestPermissionsResult(200, ASKED, results);
-    }
-
+public class MainActivitySdkTest extends GameTest {
     /** Game start, then a quick-registered account logged in through the login dialog. */
     private TwUser login() {
         answerPermissions(ASKED);
         game.SDKLogin();
-        Wait.idle();
-        DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("twLoginDialog");
-        assertTrue(dialog.getView().findViewById(R.id.eltator_btn_register_quick).performClick());
+        tap(dialog("twLoginDialog").getView(), R.id.eltator_btn_register_quick);
         Wait.until(() -> sent("OnSDKLogin").size() == 1);
         return TWSDK.getInstance().getUser();
     }
@@ -282,28 +224,5 @@ public class MainActivitySdkTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.idle();
         assertTrue(game.isFinishing());
-    }
-
-    private DialogFragment dialog(String tag) {
-        Wait.idle();
-        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static List<String> sent(String method) {
-        List<String> args = new ArrayList<>();
-        synchronized (UnityPlayer.messages) {
-            for (String[] message : UnityPlayer.messages) {
-                if ("GameMain".equals(message[0]) && method.equals(message[1])) {
-                    args.add(message[2]);
-                }
-            }
-        }
-        return args;
-    }
-
-    private static void forget(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

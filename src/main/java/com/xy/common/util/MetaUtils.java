@@ -1,13 +1,11 @@
 package com.xy.common.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
+import com.eltator.game.sdk.utils.TWHttpUtils;
 import com.jalrezo.sdklibrary.Config.VELTARELConfig;
 import com.xy.common.data.XYConfig;
 
@@ -35,15 +33,7 @@ public class MetaUtils {
     }
 
     private static String getMetaString(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            Object value = meta == null ? null : meta.get(key);
-            return value == null ? "" : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.d("meta-data " + key + ":" + e);
-            return "";
-        }
+        return TWHttpUtils.getStringFromMateData(context, key);
     }
 
     /**
