@@ -55,6 +55,7 @@ public abstract class GameTest {
         forget(BindPhoneSwitchManager.class, "defaultInstance");
         TwBaseInfo.gSessionObj = null;
         TwBaseInfo.gChannelId = "";
+        TwBaseInfo.gEltatorLogo = "";
         TwBaseInfo.isHaveAccountUpgrade = 0;
         TWSDK.getInstance().setUser(null);
         TWSDK.getInstance().setSDKCallBack(null);

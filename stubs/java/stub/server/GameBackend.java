@@ -5,9 +5,6 @@ import com.veltarel.config.BuildConfig;
 import com.xy.common.util.MD5Utils;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the server stand-in (see StubServer): the game backend "https://sdk.example/mgsdk/"
@@ -18,9 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GameBackend {
     public static final String LOGIN = "/sdk.example/mgsdk/twlogin";
-
-    /** The getTWLogin requests that were accepted, each as the params it was sent with. */
-    public final List<Map<String, String>> logins = new CopyOnWriteArrayList<>();
 
     void install(StubServer server) {
         server.route(LOGIN, (exchange, params) -> {
@@ -34,7 +28,6 @@ public class GameBackend {
                         PlatformApi.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            logins.add(params);
             JsonObject data = new JsonObject();
             data.addProperty("uid", userId);
             data.addProperty("user_name", account.uname);

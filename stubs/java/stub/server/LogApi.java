@@ -67,12 +67,6 @@ public class LogApi {
             account = platform.addAccount("wx_" + openid, UUID.randomUUID().toString().replace("-", ""));
             wxAccounts.put(openid, account);
         }
-        JsonObject answer = PlatformApi.ok("login ok");
-        answer.addProperty("uid", String.valueOf(account.uid));
-        answer.addProperty("uname", account.uname);
-        answer.addProperty("sessionid", platform.openSession(account));
-        answer.addProperty("fcm", account.fcm);
-        answer.addProperty("upgrade", account.upgrade);
-        return answer;
+        return platform.loggedIn(account, "login ok");
     }
 }

@@ -1,13 +1,10 @@
 package stub.server;
 
+import com.eltator.gamesdk.net.utilss.MD5;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +42,7 @@ public class PlatformApi {
         public int uid;
         public float price;
         public String productName;
-        public String productDesc;
         public String serverId;
-        public String roleId;
-        public String roleName;
         public String extension;
         public boolean paid;
         public long time;
@@ -95,7 +89,7 @@ public class PlatformApi {
             return fail(-2, "账号不存在");
         }
         String pwd = String.valueOf(params.get("pwd"));
-        boolean right = "2".equals(params.get("type")) ? md5(account.pwd).equalsIgnoreCase(pwd) : account.pwd.equals(pwd);
+        boolean right = "2".equals(params.get("type")) ? MD5.getMD5String(account.pwd).equalsIgnoreCase(pwd) : account.pwd.equals(pwd);
         return right ? loggedIn(account, "登录成功") : fail(-3, "密码错误");
     }
 
@@ -194,10 +188,7 @@ public class PlatformApi {
         order.uid = account.uid;
         order.price = price;
         order.productName = params.get("productname");
-        order.productDesc = params.get("productdesc");
         order.serverId = params.get("serverid");
-        order.roleId = params.get("roleid");
-        order.roleName = params.get("rolename");
         order.extension = params.get("extension");
         order.time = System.currentTimeMillis();
         orders.add(order);
@@ -236,7 +227,7 @@ public class PlatformApi {
     }
 
     /** A new session for the account, answered as LoginReturn reads it. */
-    private JsonObject loggedIn(Account account, String msg) {
+    JsonObject loggedIn(Account account, String msg) {
         logins.remove(account.uname);
         logins.add(account.uname);
         JsonObject answer = ok(msg);
@@ -261,15 +252,6 @@ public class PlatformApi {
     /** True when code is the one last sent to the phone; a right code is used up. */
     private boolean useCode(String phone, String code) {
         return code != null && codes.remove(phone, code);
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Registers the answer to one "do". */

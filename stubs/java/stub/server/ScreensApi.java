@@ -1,6 +1,7 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -109,6 +110,13 @@ public class ScreensApi {
         return PlatformApi.fail(-2, "请先登录");
     }
 
+    /** {"ret":1,"msg":"ok","data":data}: the list and data answers the screens read. */
+    private static JsonObject withData(JsonElement data) {
+        JsonObject answer = PlatformApi.ok("ok");
+        answer.add("data", data);
+        return answer;
+    }
+
     private JsonObject getGameCss(Map<String, String> params) {
         PlatformApi.Account account = platform.session(params);
         if (account == null) {
@@ -116,9 +124,7 @@ public class ScreensApi {
         }
         JsonObject data = PlatformApi.GSON.toJsonTree(css).getAsJsonObject();
         data.addProperty("onkf_unread", kfUnread.getOrDefault(account.uid, 0) > 0 ? 1 : 0);
-        JsonObject answer = PlatformApi.ok("ok");
-        answer.add("data", data);
-        return answer;
+        return withData(data);
     }
 
     private JsonObject getNotices(Map<String, String> params) {
@@ -129,9 +135,7 @@ public class ScreensApi {
             item.addProperty("read", read.contains(notice.id) ? 1 : 0);
             data.add(item);
         }
-        JsonObject answer = PlatformApi.ok("ok");
-        answer.add("data", data);
-        return answer;
+        return withData(data);
     }
 
     private JsonObject readNotice(Map<String, String> params) {
@@ -152,9 +156,7 @@ public class ScreensApi {
     }
 
     private JsonObject giftList(Map<String, String> params) {
-        JsonObject answer = PlatformApi.ok("ok");
-        answer.add("data", PlatformApi.GSON.toJsonTree(gifts));
-        return answer;
+        return withData(PlatformApi.GSON.toJsonTree(gifts));
     }
 
     private JsonObject payRecord(Map<String, String> params) {
@@ -169,16 +171,13 @@ public class ScreensApi {
                 continue;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("orderid", order.orderId);
             item.addProperty("productname", order.productName);
             item.addProperty("money", String.valueOf(order.price));
             item.addProperty("time", format.format(new Date(order.time)));
             item.addProperty("status", order.paid ? 1 : 0);
             data.add(item);
         }
-        JsonObject answer = PlatformApi.ok("ok");
-        answer.add("data", data);
-        return answer;
+        return withData(data);
     }
 
     private JsonObject bindPhoneCode(Map<String, String> params) {
@@ -190,10 +189,8 @@ public class ScreensApi {
         if (!phone.matches("1\\d{10}")) {
             return PlatformApi.fail(-7, "手机号格式不正确");
         }
-        for (PlatformApi.Account other : platform.accounts.values()) {
-            if (phone.equals(other.phone)) {
-                return PlatformApi.fail(-9, "该手机号已绑定其他账号");
-            }
+        if (platform.byPhone(phone) != null) {
+            return PlatformApi.fail(-9, "该手机号已绑定其他账号");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         sentCodes.put(account.uname, new SentCode(phone, code));
@@ -225,9 +222,7 @@ public class ScreensApi {
         data.addProperty("after_login", bound ? 0 : afterLogin);
         data.addProperty("before_recharge", bound ? 0 : beforeRecharge);
         data.addProperty("after_recharge", bound ? 0 : afterRecharge);
-        JsonObject answer = PlatformApi.ok("ok");
-        answer.add("data", data);
-        return answer;
+        return withData(data);
     }
 
     private JsonObject changePwd(Map<String, String> params) {
@@ -305,6 +300,8 @@ public class ScreensApi {
             return PlatformApi.fail(-4, "密码至少6位");
         }
         platform.accounts.remove(account.uname);
+        // the login history (getuuid) names the account by its new name
+        platform.logins.replaceAll(uname -> uname.equals(account.uname) ? newName : uname);
         account.uname = newName;
         account.pwd = newPwd;
         account.upgrade = 0;
@@ -314,13 +311,6 @@ public class ScreensApi {
 
     private JsonObject unlogin(Map<String, String> params) {
         String id = params.get("phpsessid");
-        PlatformApi.Account account = id == null ? null : platform.sessions.remove(id);
-        if (account == null) {
-            return notLoggedIn();
-        }
-        JsonObject answer = PlatformApi.ok("注销成功");
-        answer.addProperty("uid", String.valueOf(account.uid));
-        answer.addProperty("uname", account.uname);
-        return answer;
+        return id != null && platform.sessions.remove(id) != null ? PlatformApi.ok("注销成功") : notLoggedIn();
     }
 }

@@ -78,7 +78,7 @@ public abstract class VELTARELInterface {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+        if (event.getRepeatCount() == 0) {
             new AlertDialog.Builder(activity)
                     .setMessage("确定退出游戏吗？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {

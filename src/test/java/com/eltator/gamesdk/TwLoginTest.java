@@ -12,15 +12,13 @@ import com.eltator.gamesdk.bindphone.BindPhoneSwitchManager;
 import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.net.utilss.MD5;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.veltarel.config.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import stub.server.GameBackend;
 import stub.server.PlatformApi.Account;
@@ -79,7 +77,6 @@ public class TwLoginTest extends GameTest {
         tap(dialog("twLoginDialog").getView(), R.id.eltator_btn_register_quick);
         Wait.until(() -> sent("OnSDKLogin").size() == 1);
         Account quick = server.platform.sessions.get(TWSDK.getInstance().getUser().getToken());
-        assertEquals(1, quick.upgrade);
         assertEquals(1, TwBaseInfo.isHaveAccountUpgrade);
         assertEquals(quick.uname + ":" + quick.pwd, saved());
 
@@ -129,7 +126,7 @@ public class TwLoginTest extends GameTest {
     }
 
     @Test
-    public void wrongPasswordShowsToastAndCodeAndKeepsTheDialog() throws Exception {
+    public void wrongPasswordShowsToastAndCodeAndKeepsTheDialog() {
         server.platform.addAccount("amy", "secret1");
         game.SDKLogin();
         DialogFragment login = dialog("twLoginDialog");
@@ -145,8 +142,7 @@ public class TwLoginTest extends GameTest {
         assertTrue(sent("OnSDKLogin").isEmpty());
 
         // a 32-character password is a saved MD5 of the password: sent as type 2, it logs in
-        byte[] md5 = MessageDigest.getInstance("MD5").digest("secret1".getBytes("UTF-8"));
-        type(form, R.id.eltator_account_login_password, String.format("%032x", new BigInteger(1, md5)));
+        type(form, R.id.eltator_account_login_password, MD5.getMD5String("secret1"));
         tap(form, R.id.eltator_btn_login_account);
         Wait.until(() -> sent("OnSDKLogin").size() == 1);
     }

@@ -67,9 +67,7 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                     protected void onNext(BaseData t) {
                         ToastUtils.toastShow(mContext, "实名认证成功");
                         // 会话记为已认证，账号弹框收到事件后隐藏实名认证入口
-                        if (TwBaseInfo.gSessionObj != null) {
-                            TwBaseInfo.gSessionObj.setFcm("1");
-                        }
+                        TwBaseInfo.gSessionObj.setFcm("1");
                         EventBus.getDefault().post(new AuthenticationEvent());
                         dismiss();
                     }

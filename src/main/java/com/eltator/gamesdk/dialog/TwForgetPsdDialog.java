@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.eltator.gamesdk.login.TwLoginByPhoneNunView;
 import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
@@ -51,7 +52,7 @@ public class TwForgetPsdDialog extends BaseDialogFragment implements View.OnClic
             // 空的输入框用它的提示语提醒玩家
             ToastUtils.toastShow(mContext, eltator_forget_phone.getHint().toString());
         } else if (view == eltator_forget_get_code) {
-            getPhoneCode();
+            TwLoginByPhoneNunView.getPhoneCode(mContext, eltator_forget_phone.getText().toString().trim(), "forget", eltator_forget_get_code);
         } else if (view == eltator_btn_forget_submit) {
             if (TextUtils.isEmpty(eltator_forget_code.getText())) {
                 ToastUtils.toastShow(mContext, eltator_forget_code.getHint().toString());
@@ -61,23 +62,6 @@ public class TwForgetPsdDialog extends BaseDialogFragment implements View.OnClic
                 resetPassword();
             }
         }
-    }
-
-    private void getPhoneCode() {
-        TwHttpUtils.getInstance()
-                .postBASE_URL()
-                .addDo("sendcode")
-                .addParams("phone", eltator_forget_phone.getText().toString().trim())
-                .addParams("type", "forget")
-                .isShowprogressDia(true, mContext, "正在获取验证码...")
-                .build()
-                .execute(new CallBackAdapter<BaseData>(BaseData.class) {
-                    @Override
-                    protected void onNext(BaseData t) {
-                        ToastUtils.toastShow(mContext, "验证码已发送");
-                        eltator_forget_get_code.startTimer();
-                    }
-                });
     }
 
     private void resetPassword() {

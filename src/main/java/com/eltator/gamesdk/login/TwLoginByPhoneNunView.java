@@ -51,7 +51,7 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
         if (TextUtils.isEmpty(mET_Phone.getText())) {
             ToastUtils.toastShow(mActivity, mET_Phone.getHint().toString());
         } else if (view == mBtn_GetCode) {
-            getPhoneCode();
+            getPhoneCode(mActivity, mET_Phone.getText().toString().trim(), "login", mBtn_GetCode);
         } else if (view == mBtn_Login) {
             if (TextUtils.isEmpty(mET_Code.getText())) {
                 ToastUtils.toastShow(mActivity, mET_Code.getHint().toString());
@@ -61,20 +61,23 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
         }
     }
 
-    private void getPhoneCode() {
+    /**
+     * 给手机发验证码（type：login 手机登录，forget 忘记密码），手机登录和 TwForgetPsdDialog 共用。
+     */
+    public static void getPhoneCode(final Activity activity, String phone, String type, final CountDownTimerButton button) {
         TwHttpUtils.getInstance()
                 .postBASE_URL()
                 .addDo("sendcode")
-                .addParams("phone", mET_Phone.getText().toString().trim())
-                .addParams("type", "login")
-                .isShowprogressDia(true, mActivity, "正在获取验证码...")
+                .addParams("phone", phone)
+                .addParams("type", type)
+                .isShowprogressDia(true, activity, "正在获取验证码...")
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
                     protected void onNext(BaseData t) {
-                        ToastUtils.toastShow(mActivity, "验证码已发送");
+                        ToastUtils.toastShow(activity, "验证码已发送");
                         // 服务器接受后才开始倒计时，发送失败时按钮马上可以再点
-                        mBtn_GetCode.startTimer();
+                        button.startTimer();
                     }
                 });
     }

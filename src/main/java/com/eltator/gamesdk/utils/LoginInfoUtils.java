@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,9 +41,7 @@ public class LoginInfoUtils {
                 for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
                     off += n;
                 }
-                list = new Gson().fromJson(new String(data, 0, off, StandardCharsets.UTF_8),
-                        new TypeToken<List<LoginInfo>>() {
-                        }.getType());
+                list = TwUtils.getLoginInfo(null, new String(data, 0, off, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -4,21 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences 读写：值的类型由 put 的值或 get 的默认值决定。
+ * SharedPreferences 读写：Boolean 按布尔保存，其他值按字符串保存（get 按默认值的类型读）。
  */
 public class SPUtils {
-    private static final String SP_NAME = "eltator_config";
+    static final String SP_NAME = "eltator_config";
 
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -29,14 +23,8 @@ public class SPUtils {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         } else {
-            return sp.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
+            return sp.getString(key, String.valueOf(defaultValue));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.eltator.gamesdk.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -11,8 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 public class TwUtils {
-    private static final String SP_NAME = "eltator_config";
-
     /**
      * 按名字取资源 id（用 TwBaseInfo.gContext）
      *
@@ -38,19 +35,17 @@ public class TwUtils {
      * @return SharedPreferences 中 key 的值，没有时为 ""
      */
     public static String getStringKeyForValue(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        return sp.getString(key, "");
+        return (String) SPUtils.get(context, key, "");
     }
 
     /**
      * value 为 null 时删除该 key
      */
     public static void setSharePreferences(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         if (value == null) {
-            sp.edit().remove(key).apply();
+            context.getSharedPreferences(SPUtils.SP_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
         } else {
-            sp.edit().putString(key, value).apply();
+            SPUtils.put(context, key, value);
         }
     }
 

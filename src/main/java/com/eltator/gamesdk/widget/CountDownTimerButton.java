@@ -13,16 +13,8 @@ public class CountDownTimerButton extends Button {
     private CountDownTimer mTimer;
     private CharSequence mText;
 
-    public CountDownTimerButton(Context context) {
-        super(context);
-    }
-
     public CountDownTimerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountDownTimerButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void startTimer() {
@@ -45,14 +37,5 @@ public class CountDownTimerButton extends Button {
                 setEnabled(true);
             }
         }.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
-        }
     }
 }

@@ -14,7 +14,7 @@ import com.xy.common.data.XYConfig;
  */
 public class MetaUtils {
     //百度推广 bd_vid 的 meta-data 名
-    public static final String BD_VID = "BD_VID";
+    private static final String BD_VID = "BD_VID";
 
     public static String getAPPKEY(Context context) {
         return getMetaString(context, VELTARELConfig.APPKEY);

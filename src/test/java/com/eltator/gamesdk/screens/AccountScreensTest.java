@@ -8,7 +8,6 @@ import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.logreport.sdk.LogReportSDK;
-import com.unity3d.player.UnityPlayer;
 import com.veltarel.config.R;
 
 import org.junit.Test;
@@ -81,7 +80,7 @@ public class AccountScreensTest extends LoggedInGame {
         tap(openAccount(), R.id.eltator_tv_unsubscribe);
         Wait.until(() -> dialog("twUserCenterDialog") == null);
         assertNull(server.platform.sessions.get(session));
-        assertTrue(logoutsSent() > 0);
+        assertTrue(sent("OnSDKLogout").size() > 0);
         assertEquals(View.INVISIBLE, TwFloatView.getInstance().getContentView().findViewById(R.id.img_floatwindows).getVisibility());
     }
 
@@ -117,20 +116,10 @@ public class AccountScreensTest extends LoggedInGame {
         assertEquals("player_new:newpass1", saved.getU() + ":" + saved.getP());
 
         assertTrue(text(notice, R.id.eltator_tv_notify).startsWith("账号升级成功"));
-        int before = logoutsSent();
+        int before = sent("OnSDKLogout").size();
         tap(notice, R.id.eltator_btn_back_login);
-        assertEquals(before + 1, logoutsSent());
+        assertEquals(before + 1, sent("OnSDKLogout").size());
         assertNull(TwBaseInfo.gSessionObj);
         assertFalse(TwFloatView.getInstance().isShowing());
-    }
-
-    private static int logoutsSent() {
-        int n = 0;
-        synchronized (UnityPlayer.messages) {
-            for (String[] message : UnityPlayer.messages) {
-                n += "OnSDKLogout".equals(message[1]) ? 1 : 0;
-            }
-        }
-        return n;
     }
 }

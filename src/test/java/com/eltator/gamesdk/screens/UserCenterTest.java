@@ -39,8 +39,8 @@ public class UserCenterTest extends LoggedInGame {
         server.screens.noticesRead.put("player1", new java.util.HashSet<>(java.util.Set.of("n1")));
         server.screens.kfUnread.put(player.uid, 2);
         server.screens.gifts.add(new ScreensApi.Gift("新手礼包", "金币x100"));
-        order(player.uid, "o1", 6f);
-        order(player.uid + 1, "o2", 30f);
+        order(player.uid, 6f);
+        order(player.uid + 1, 30f);
         logIn(player);
 
         View center = openUserCenter();
@@ -58,7 +58,7 @@ public class UserCenterTest extends LoggedInGame {
         tap(center, R.id.eltator_btn_pay_record);
         ListAdapter orders = list(shown("twNoticeDialog"), R.id.eltator_lv_pay_record);
         assertEquals(1, orders.getCount());
-        assertEquals("o1", ((PayRecordBean.DataBean) orders.getItem(0)).getOrderid());
+        assertEquals("6.0", ((PayRecordBean.DataBean) orders.getItem(0)).getMoney());
         dialog("twNoticeDialog").dismiss();
 
         // reading the unread notice marks it on the server and the dot is fetched again
@@ -115,10 +115,9 @@ public class UserCenterTest extends LoggedInGame {
         return shadowOf(game).getNextStartedActivity().getStringExtra("url");
     }
 
-    private void order(int uid, String id, float price) {
+    private void order(int uid, float price) {
         PlatformApi.Order order = new PlatformApi.Order();
         order.uid = uid;
-        order.orderId = id;
         order.price = price;
         order.productName = "元宝";
         order.time = System.currentTimeMillis();

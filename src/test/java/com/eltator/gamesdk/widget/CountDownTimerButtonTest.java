@@ -19,7 +19,7 @@ public class CountDownTimerButtonTest {
 
     @Test
     public void staysDisabledForSixtySecondsThenGetsItsTextBack() {
-        CountDownTimerButton button = new CountDownTimerButton(RuntimeEnvironment.getApplication());
+        CountDownTimerButton button = new CountDownTimerButton(RuntimeEnvironment.getApplication(), null);
         button.setText("获取验证码");
         button.startTimer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));

@@ -114,9 +114,6 @@ public class XYUtilsTest {
         XYUtils.xyInit(activity, false, other);
         assertEquals("62", XYConfig.gameId);
         assertEquals(first, XYConfig.imei);
-        // xyInit starts the task, which asks for a reissue at once (no config time yet)
-        Wait.idle();
-        only("sdk/reissue");
     }
 
     @Test
@@ -166,6 +163,7 @@ public class XYUtilsTest {
 
     @Test
     public void theTaskReissuesWhenFiveMinutesHavePassed() {
+        // xyInit starts the task, which asks for a reissue at once (no config time yet)
         XYUtils.xyInit(activity, false, new Bundle());
         Wait.idle();
         only("sdk/reissue");

@@ -34,13 +34,9 @@ public class TWHttpUtils {
     }
 
     /**
-     * @return meta-data 为 true（或 "true"）时为 true
+     * @return meta-data 为 true 时为 true，没有该项时为 false
      */
     public static boolean getBooleanFromMateData(Context context, String key) {
-        Object value = getObjectFromMateData(context, key);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        return value != null && Boolean.parseBoolean(String.valueOf(value));
+        return Boolean.TRUE.equals(getObjectFromMateData(context, key));
     }
 }

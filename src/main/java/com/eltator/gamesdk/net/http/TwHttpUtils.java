@@ -135,7 +135,7 @@ public class TwHttpUtils {
                         deliverError(-1, "HTTP " + response.code());
                         return;
                     }
-                    body = responseBody == null ? "" : responseBody.string();
+                    body = responseBody.string();
                 } catch (IOException e) {
                     deliverError(-1, e.getMessage() == null ? e.toString() : e.getMessage());
                     return;

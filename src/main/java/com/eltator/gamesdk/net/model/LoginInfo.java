@@ -8,9 +8,6 @@ public class LoginInfo {
     private String p;
     private int is_yyb;
 
-    public LoginInfo() {
-    }
-
     public LoginInfo(String u, String p) {
         this.u = u;
         this.p = p;

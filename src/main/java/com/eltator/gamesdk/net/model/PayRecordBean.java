@@ -13,15 +13,10 @@ public class PayRecordBean extends BaseData {
     }
 
     public static class DataBean {
-        private String orderid;
         private String productname;
         private String money;
         private String time;
         private int status;
-
-        public String getOrderid() {
-            return orderid;
-        }
 
         public String getProductname() {
             return productname;

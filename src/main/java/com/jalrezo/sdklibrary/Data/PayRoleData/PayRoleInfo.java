@@ -7,8 +7,7 @@ package com.jalrezo.sdklibrary.Data.PayRoleData;
 public class PayRoleInfo {
     /**
      * Every field is stored as a String exactly as given; the amount is parsed only by the plugin
-     * that pays with it. extension, callbackUrl, ratio and userId are kept for the plugins that
-     * read them; the TW plugin (MusFunction1) does not.
+     * that pays with it.
      */
     String orderId;//游戏订单号
     String serverId;//区服ID
@@ -16,11 +15,7 @@ public class PayRoleInfo {
     String productDesc;//商品描述
     String roleName;//角色名称
     String rmb;//支付金额（元）
-    String extension;//游戏自定义信息
-    String callbackUrl;//支付回调地址
     String proudctName;//商品名称
-    String ratio;//兑换比例
-    String userId;//平台用户ID
 
     public String getOrderId() {
         return orderId;
@@ -70,27 +65,11 @@ public class PayRoleInfo {
         this.rmb = rmb;
     }
 
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
-
-    public void setCallbackUrl(String callbackUrl) {
-        this.callbackUrl = callbackUrl;
-    }
-
     public String getProudctName() {
         return proudctName;
     }
 
     public void setProudctName(String proudctName) {
         this.proudctName = proudctName;
-    }
-
-    public void setRatio(String ratio) {
-        this.ratio = ratio;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

@@ -20,7 +20,7 @@ public class PayRolePackag {
     }
 
     /**
-     * 充值订单信息封装
+     * 充值订单信息封装（extension、callbackUrl、ratio、userId 只记入日志，支付插件不读）
      * @param orderId 游戏订单号
      * @param serverId 区服ID
      * @param roleID 角色ID
@@ -46,11 +46,7 @@ public class PayRolePackag {
         payRoleInfo.setProductDesc(productDesc);
         payRoleInfo.setRoleName(roleName);
         payRoleInfo.setRmb(rmb);
-        payRoleInfo.setExtension(extension);
-        payRoleInfo.setCallbackUrl(callbackUrl);
         payRoleInfo.setProudctName(proudctName);
-        payRoleInfo.setRatio(ratio);
-        payRoleInfo.setUserId(userId);
         return payRoleInfo;
     }
 }

@@ -16,38 +16,34 @@ public class Shell {
     private static final String TAG = "Shell";
 
     /**
-     * 在 sh 中执行命令，返回标准输出的各行（sh 启动失败时为空列表）
-     */
-    private static List<String> run(String shell, String command) {
-        List<String> lines = new ArrayList<String>();
-        try {
-            Process process = Runtime.getRuntime().exec(shell);
-            DataOutputStream stdin = new DataOutputStream(process.getOutputStream());
-            stdin.write((command + "\n").getBytes("UTF-8"));
-            stdin.write("exit\n".getBytes("UTF-8"));
-            stdin.flush();
-            stdin.close();
-            BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-            String line;
-            while ((line = stdout.readLine()) != null) {
-                lines.add(line);
-            }
-            stdout.close();
-            process.waitFor();
-        } catch (IOException e) {
-            Log.e(TAG, "run " + command + ": " + e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return lines;
-    }
-
-    /**
      * 普通 sh
      */
     public static class SH {
+        /**
+         * 在 sh 中执行命令，返回标准输出的各行（sh 启动失败时为空列表）
+         */
         public static List<String> run(String command) {
-            return Shell.run("sh", command);
+            List<String> lines = new ArrayList<String>();
+            try {
+                Process process = Runtime.getRuntime().exec("sh");
+                DataOutputStream stdin = new DataOutputStream(process.getOutputStream());
+                stdin.write((command + "\n").getBytes("UTF-8"));
+                stdin.write("exit\n".getBytes("UTF-8"));
+                stdin.flush();
+                stdin.close();
+                BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+                String line;
+                while ((line = stdout.readLine()) != null) {
+                    lines.add(line);
+                }
+                stdout.close();
+                process.waitFor();
+            } catch (IOException e) {
+                Log.e(TAG, "run " + command + ": " + e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return lines;
         }
     }
 }

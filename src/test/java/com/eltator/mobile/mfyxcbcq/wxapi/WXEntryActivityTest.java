@@ -1,6 +1,5 @@
 package com.eltator.mobile.mfyxcbcq.wxapi;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,24 +11,18 @@ import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.UnifiedPay;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.unity3d.player.UnityPlayer;
-import com.veltarel.config.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import stub.server.StubServer;
+import support.GameTest;
 import support.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -37,25 +30,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
-    private StubServer server;
+public class WXEntryActivityTest extends GameTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
+        app = game.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("ELTATOR_AGENTID", "a7");
         meta.putString("ELTATOR_SITEID", "s9");
-        UnityPlayer.messages.clear();
         MainApplication.MINI_PROGRAM_TAG = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The WeChat app's part: its answer to the auth request, sent back through the open SDK's channel. */
@@ -76,23 +60,14 @@ public class WXEntryActivityTest {
         return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
     }
 
-    private long loginMessages() {
-        return UnityPlayer.messages.stream().filter(m -> m[1].equals("OnSDKLogin")).count();
-    }
-
     @Test
     public void weChatCodeLogsInAndTheGameGetsOnSDKLogin() throws Exception {
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS};
-        shadowOf(app).grantPermissions(perms);
-        game.onRequestPermissionsResult(200, perms, new int[perms.length]);
+        answerPermissions(ASKED);
 
         String code = server.log.wxCode("openid-7");
         assertTrue(fromWeChat(0, code).isFinishing());
-        Wait.until(() -> loginMessages() == 1);
-        JSONObject login = new JSONObject(UnityPlayer.messages.stream()
-                .filter(m -> m[1].equals("OnSDKLogin")).findFirst().get()[2]);
+        Wait.until(() -> sent("OnSDKLogin").size() == 1);
+        JSONObject login = new JSONObject(sent("OnSDKLogin").get(0));
         assertEquals("1", login.getString("success"));
         int uid = server.log.wxAccounts.get("openid-7").uid;
         assertTrue(login.getString("uid").endsWith("xypsdk" + uid));
@@ -111,7 +86,7 @@ public class WXEntryActivityTest {
         fromWeChat(0, code);
         Wait.until(() -> server.log.errorLogs.size() == 1);
         assertEquals("-3:invalid code", server.log.errorLogs.get(0).get("msg"));
-        assertEquals(1, loginMessages());
+        assertEquals(1, sent("OnSDKLogin").size());
     }
 
     @Test
