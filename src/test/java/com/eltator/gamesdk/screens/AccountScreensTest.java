@@ -1,6 +1,8 @@
 package com.eltator.gamesdk.screens;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.eltator.gamesdk.floatView.TwFloatView;
@@ -11,6 +13,7 @@ import com.eltator.logreport.sdk.LogReportSDK;
 import com.veltarel.config.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Wait;
@@ -93,7 +96,12 @@ public class AccountScreensTest extends LoggedInGame {
 
         // no phone yet: the hint, which leads to binding one
         tap(account, R.id.eltator_tv_account_upgrade);
-        tap(shown("twAccountUpgradeHintDialog"), R.id.eltator_btn_go_bind);
+        View hint = shown("twAccountUpgradeHintDialog");
+        // the answer closes the loading box that checkBindPhones opened
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+        tap(hint, R.id.eltator_btn_go_bind);
         shown("twBindingPhoneDialog").findViewById(R.id.eltator_iv_close_dia).performClick();
 
         // upgraded elsewhere meanwhile: the server's message

@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
 /**
  * 平台接口的表单请求：
  * TwHttpUtils.getInstance().postBASE_URL().addDo("login").addParams(k, v).build().execute(callback)
- * 请求在后台线程发出，结果在主线程交给 Callback。每次 getInstance() 得到一个新的请求。
+ * 请求在后台线程发出，结果在主线程交给 Callback（先关闭加载框）。每次 getInstance() 得到一个新的请求。
  */
 public class TwHttpUtils {
     public static final String BASE_URL = "https://api.sdk.example/sdk/index.php";
@@ -156,7 +156,8 @@ public class TwHttpUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (progress) {
+                        // 答复到达时关闭加载框，调用方在请求前打开的也一样
+                        if (progress || callback != null) {
                             TwLoadingDialog.cancelDialogForLoading();
                         }
                         if (callback == null) {
@@ -175,7 +176,8 @@ public class TwHttpUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (progress) {
+                        // 答复到达时关闭加载框，调用方在请求前打开的也一样
+                        if (progress || callback != null) {
                             TwLoadingDialog.cancelDialogForLoading();
                         }
                         if (callback != null) {
