@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Part of the server stand-in (see StubServer): the XY backend "https://api.xy.example/" (stands
  * in for the XY reporting server that XYUtils talks to through XYService).
  * Encrypted calls (t, o) are decrypted with the same AESUtil and key (aKey, XYConfig.A_KEY as the
- * server starts); the dana calls' sign is checked against MD5(username + t + danaKey). Each accepted call is recorded;
+ * server starts), and what they decrypt to must be a "k=v&k=v" form; the dana calls' sign is checked against MD5(username + t + danaKey). Each accepted call is recorded;
  * a call that does not decrypt or whose sign is wrong is answered {"code":"fail"} and not recorded.
  * getConfig answers the notice held here, encrypted under a fresh t.
  */
@@ -114,6 +114,10 @@ public class XyBackend {
     private Map<String, String> decrypt(Map<String, String> params) {
         try {
             String plain = AESUtil.Decrypt(params.get("o"), aKey, params.get("t"));
+            // under a wrong key the padding still comes out valid about once in 256: garbage is no form
+            if (plain.indexOf('\uFFFD') >= 0 || !plain.matches("[a-z_]+=[^&]*(&[a-z_]+=[^&]*)*")) {
+                return null;
+            }
             Map<String, String> fields = new LinkedHashMap<>();
             for (String pair : plain.split("&")) {
                 int eq = pair.indexOf('=');
