@@ -1,6 +1,7 @@
 package support;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,13 +84,19 @@ public abstract class GameTest {
     /** Answers the game's permission request 200 with these granted. */
     protected void answerPermissions(String... granted) {
         assertEquals(200, shadowOf(game).getLastRequestedPermission().requestCode);
-        assertEquals(Arrays.asList(ASKED), Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
-        shadowOf(game.getApplication()).grantPermissions(granted);
-        int[] results = new int[ASKED.length];
-        for (int i = 0; i < ASKED.length; i++) {
-            results[i] = game.checkSelfPermission(ASKED[i]);
+        answer(game, ASKED, granted);
+    }
+
+    /** Answers the activity's last permission request, which asked for these, with these granted, as Android does. */
+    public static void answer(Activity activity, String[] asked, String... granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(asked), Arrays.asList(request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(granted);
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = activity.checkSelfPermission(asked[i]);
         }
-        game.onRequestPermissionsResult(200, ASKED, results);
+        activity.onRequestPermissionsResult(request.requestCode, asked, results);
     }
 
     protected DialogFragment dialog(String tag) {
@@ -110,7 +118,7 @@ public abstract class GameTest {
     }
 
     /** The arguments of the messages "GameMain" got for this method, in order. */
-    protected static List<String> sent(String method) {
+    public static List<String> sent(String method) {
         List<String> args = new ArrayList<>();
         synchronized (UnityPlayer.messages) {
             for (String[] message : UnityPlayer.messages) {
@@ -122,7 +130,8 @@ public abstract class GameTest {
         return args;
     }
 
-    private static void forget(Class<?> type, String name) throws Exception {
+    /** Clears a static field (a singleton's instance). */
+    public static void forget(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

@@ -52,8 +52,9 @@ public class Downloads {
         }
         ranges.add(range);
         Matcher m = RANGE.matcher(range.trim());
-        long first = m.matches() ? Long.parseLong(m.group(1)) : -1;
-        long last = !m.matches() || m.group(2).isEmpty() ? file.length - 1 : Math.min(Long.parseLong(m.group(2)), file.length - 1);
+        boolean valid = m.matches();
+        long first = valid ? Long.parseLong(m.group(1)) : -1;
+        long last = !valid || m.group(2).isEmpty() ? file.length - 1 : Math.min(Long.parseLong(m.group(2)), file.length - 1);
         if (first < 0 || first > last) {
             exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
             StubServer.send(exchange, 416, "text/plain", new byte[0]);

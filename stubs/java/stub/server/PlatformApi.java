@@ -227,7 +227,7 @@ public class PlatformApi {
     }
 
     /** A new session for the account, answered as LoginReturn reads it. */
-    JsonObject loggedIn(Account account, String msg) {
+    public JsonObject loggedIn(Account account, String msg) {
         logins.remove(account.uname);
         logins.add(account.uname);
         JsonObject answer = ok(msg);
@@ -268,7 +268,7 @@ public class PlatformApi {
         return account;
     }
 
-    public String openSession(Account account) {
+    private String openSession(Account account) {
         String id = UUID.randomUUID().toString().replace("-", "");
         sessions.put(id, account);
         return id;

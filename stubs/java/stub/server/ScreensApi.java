@@ -106,6 +106,12 @@ public class ScreensApi {
                 StubServer.json(exchange, PlatformApi.GSON.toJson(bindPhoneSwitch(params))));
     }
 
+    /** The session's account when the request's "uname" names it, else null. */
+    private PlatformApi.Account owner(Map<String, String> params) {
+        PlatformApi.Account account = platform.session(params);
+        return account != null && account.uname.equals(params.get("uname")) ? account : null;
+    }
+
     private static JsonObject notLoggedIn() {
         return PlatformApi.fail(-2, "请先登录");
     }
@@ -181,8 +187,8 @@ public class ScreensApi {
     }
 
     private JsonObject bindPhoneCode(Map<String, String> params) {
-        PlatformApi.Account account = platform.session(params);
-        if (account == null || !account.uname.equals(params.get("uname"))) {
+        PlatformApi.Account account = owner(params);
+        if (account == null) {
             return notLoggedIn();
         }
         String phone = String.valueOf(params.get("phone"));
@@ -198,8 +204,8 @@ public class ScreensApi {
     }
 
     private JsonObject bindPhone(Map<String, String> params) {
-        PlatformApi.Account account = platform.session(params);
-        if (account == null || !account.uname.equals(params.get("uname"))) {
+        PlatformApi.Account account = owner(params);
+        if (account == null) {
             return notLoggedIn();
         }
         SentCode sent = sentCodes.get(account.uname);
@@ -226,8 +232,8 @@ public class ScreensApi {
     }
 
     private JsonObject changePwd(Map<String, String> params) {
-        PlatformApi.Account account = platform.session(params);
-        if (account == null || !account.uname.equals(params.get("uname"))) {
+        PlatformApi.Account account = owner(params);
+        if (account == null) {
             return notLoggedIn();
         }
         if (!account.pwd.equals(params.get("oldpwd"))) {
@@ -278,8 +284,8 @@ public class ScreensApi {
 
     /** Renames a quick-registered account (bound to a phone) and sets its password. */
     private JsonObject accountUpgrade(Map<String, String> params) {
-        PlatformApi.Account account = platform.session(params);
-        if (account == null || !account.uname.equals(params.get("uname"))) {
+        PlatformApi.Account account = owner(params);
+        if (account == null) {
             return notLoggedIn();
         }
         if (account.upgrade != 1) {

@@ -3,11 +3,9 @@ package com.veltarel.example;
 import android.Manifest;
 import android.app.Application;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.eltator.gamesdk.dialog.TwLoginDialog;
 import com.unity3d.player.UnityPlayer;
 import com.veltarel.config.MainActivity;
 import com.veltarel.config.R;
@@ -79,12 +77,7 @@ public class GameExample {
     }
 
     private static DialogFragment loginDialog(MainActivity game) {
-        for (Fragment fragment : game.getFragmentManager().getFragments()) {
-            if (fragment instanceof TwLoginDialog) {
-                return (DialogFragment) fragment;
-            }
-        }
-        return null;
+        return (DialogFragment) game.getFragmentManager().findFragmentByTag("twLoginDialog");
     }
 
     /** Waits until "GameMain" has had this many messages in all, and prints the new ones. */

@@ -1,7 +1,6 @@
 package com.veltarel.config;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -10,10 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertArrayEquals;
+import support.GameTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,15 +30,7 @@ public class SplashActivityTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        assertArrayEquals(ASKED, request.requestedPermissions);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(granted);
-        int[] results = new int[ASKED.length];
-        for (int i = 0; i < ASKED.length; i++) {
-            results[i] = app.checkSelfPermission(ASKED[i]);
-        }
-        splash.onRequestPermissionsResult(request.requestCode, ASKED, results);
+        GameTest.answer(splash, ASKED, granted);
         return splash;
     }
 

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
 import com.eltator.gamesdk.dialog.TwContactCustomerServicesDialog;
-import com.eltator.gamesdk.floatView.TwFloatView;
 import com.veltarel.config.R;
 
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class ContactCustomerTest extends LoggedInGame {
         server.screens.css.pyq = "0";
         server.screens.kfUnread.put(player.uid, 1);
         logIn(player);
-        TwFloatView.getInstance().getContentView().findViewById(R.id.img_floatwindows).performClick();
-        View center = shown("twUserCenterDialog");
-        Wait.until(() -> visible(center, R.id.tvNewMesg));
+        View center = openUserCenter();
         tap(center, R.id.eltator_tv_customer_service);
 
         View contact = shown(TAG);

@@ -95,15 +95,6 @@ public class UserCenterTest extends LoggedInGame {
         assertEquals("https://dl.sdk.example/game.apk", shadowOf(view).getLastLoadedUrl());
     }
 
-    private View openUserCenter() {
-        View button = TwFloatView.getInstance().getContentView().findViewById(R.id.img_floatwindows);
-        assertTrue(button.performClick());
-        View center = shown("twUserCenterDialog");
-        // the customer-service data has come (the website and forum read it)
-        Wait.until(() -> visible(center, R.id.tvNewMesg));
-        return center;
-    }
-
     private ListAdapter list(View dialog, int id) {
         ListView list = dialog.findViewById(id);
         Wait.until(() -> list.getAdapter().getCount() > 0);

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -24,6 +23,7 @@ import java.util.zip.ZipOutputStream;
 import sh.ly.com.Interface.IData;
 import sh.ly.com.Interface.IPay;
 import sh.ly.com.Interface.IUser;
+import support.GameTest;
 import support.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -62,11 +62,8 @@ public class SdkPluginsTest {
     @Before
     public void reset() throws Exception {
         calls.clear();
-        for (Class<?> c : new Class<?>[]{ComponentFactory.class, SDKMgr.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        GameTest.forget(ComponentFactory.class, "instance");
+        GameTest.forget(SDKMgr.class, "instance");
     }
 
     /** A game with these assets. */

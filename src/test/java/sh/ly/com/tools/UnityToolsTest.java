@@ -39,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.GameTest.sent;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityToolsTest {
@@ -144,10 +145,6 @@ public class UnityToolsTest {
         return file;
     }
 
-    private static boolean sent(String method, String arg) {
-        return new ArrayList<>(UnityPlayer.messages).stream().anyMatch(m -> m[1].equals(method) && m[2].equals(arg));
-    }
-
     @Test
     public void updateDownloadsThePackageAndInstallsIt() throws Exception {
         // a new build type: earlier downloads cleared, the whole file asked for
@@ -155,8 +152,8 @@ public class UnityToolsTest {
         assertTrue(file.getPath().endsWith("/rxhj/rxhj_beta/rxhj.apk"));
         assertEquals(Arrays.asList("bytes=0-" + (apk.length - 1)), server.downloads.ranges);
         String kept = Files.readString(new File(file.getParentFile(), "rxhjfile.txt").toPath());
-        Wait.until(() -> sent("OnVersionUpdate", "100") && sent("OnVersionApkSize", String.valueOf(apk.length - 1))
-                && sent("OnVersionCurApkSize", kept));
+        Wait.until(() -> sent("OnVersionUpdate").contains("100") && sent("OnVersionApkSize").contains(String.valueOf(apk.length - 1))
+                && sent("OnVersionCurApkSize").contains(kept));
     }
 
     @Test

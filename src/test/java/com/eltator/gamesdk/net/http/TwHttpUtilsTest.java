@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -139,13 +140,14 @@ public class TwHttpUtilsTest {
         Wait.until(() -> calls.size() == 1);
         assertEquals("onError -1 HTTP 404", calls.get(0));
 
-        String dead = server.url();
-        server.stop();
-        System.setProperty("sdk.server", dead);
+        int dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = socket.getLocalPort();
+        }
+        System.setProperty("sdk.server", "http://127.0.0.1:" + dead);
         TwHttpUtils.getInstance().postBASE_URL().addDo("echo").build().execute(recorder(out));
         Wait.until(() -> calls.size() == 2);
         assertTrue(calls.get(1), calls.get(1).startsWith("onError -1 "));
         assertEquals(null, out[0]);
-        server = StubServer.start();
     }
 }
