@@ -12,7 +12,6 @@ import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.net.model.LoginReturn;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
-import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.LoginEvent;
 import com.eltator.mobile.eventbus.event.EventBus;
@@ -42,7 +41,6 @@ public class TwLoginControl {
      */
     public void startFloatViewService(Activity activity, String uname, String psd, boolean remember, String type) {
         Log.i("eltator", "login finish, type:" + type);
-        TwLoadingDialog.cancelDialogForLoading();
         LoginReturn session = TwBaseInfo.gSessionObj;
 
         // 同一账号只留一条，最新登录的放在最后

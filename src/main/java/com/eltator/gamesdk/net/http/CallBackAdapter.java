@@ -2,10 +2,10 @@ package com.eltator.gamesdk.net.http;
 
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
-import com.eltator.gamesdk.widget.TwLoadingDialog;
 
 /**
- * 默认处理失败的回调：失败时先 onError（默认提示 msg），再 onFailShowOnUi（默认关闭加载框）。
+ * 默认处理失败的回调：失败时先 onError（默认提示 msg），再 onFailShowOnUi（界面上的后续处理，默认无）。
+ * 加载框由 TwHttpUtils 在答复到达时关闭。
  */
 public abstract class CallBackAdapter<T> extends Callback<T> {
 
@@ -19,7 +19,6 @@ public abstract class CallBackAdapter<T> extends Callback<T> {
     }
 
     public void onFailShowOnUi(int ret, String msg) {
-        TwLoadingDialog.cancelDialogForLoading();
     }
 
     @Override

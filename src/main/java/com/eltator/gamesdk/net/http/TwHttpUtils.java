@@ -153,6 +153,15 @@ public class TwHttpUtils {
                     deliverError(-1, e.getMessage() == null ? e.toString() : e.getMessage());
                     return;
                 }
+                deliver(base.getRet(), base.getMsg(), bean);
+            }
+
+            private void deliverError(int ret, String msg) {
+                deliver(ret, msg, null);
+            }
+
+            /** 回到主线程：ret 为 1 时 onNext(bean)，否则 onFail(ret, msg) */
+            private void deliver(final int ret, final String msg, final T bean) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -163,24 +172,9 @@ public class TwHttpUtils {
                         if (callback == null) {
                             return;
                         }
-                        if (base.getRet() == 1) {
+                        if (ret == 1) {
                             callback.onNext(bean);
                         } else {
-                            callback.onFail(base.getRet(), base.getMsg());
-                        }
-                    }
-                });
-            }
-
-            private void deliverError(final int ret, final String msg) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // 答复到达时关闭加载框，调用方在请求前打开的也一样
-                        if (progress || callback != null) {
-                            TwLoadingDialog.cancelDialogForLoading();
-                        }
-                        if (callback != null) {
                             callback.onFail(ret, msg);
                         }
                     }
