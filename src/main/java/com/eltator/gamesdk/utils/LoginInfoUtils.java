@@ -7,10 +7,8 @@ import com.eltator.gamesdk.net.model.LoginInfo;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,13 +33,8 @@ public class LoginInfoUtils {
         File file = file();
         List<LoginInfo> list = null;
         if (file.exists()) {
-            try (InputStream in = new FileInputStream(file)) {
-                byte[] data = new byte[(int) file.length()];
-                int off = 0;
-                for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
-                    off += n;
-                }
-                list = TwUtils.getLoginInfo(null, new String(data, 0, off, StandardCharsets.UTF_8));
+            try {
+                list = TwUtils.getLoginInfo(null, TwUtils.readFile(file));
             } catch (IOException e) {
                 e.printStackTrace();
             }

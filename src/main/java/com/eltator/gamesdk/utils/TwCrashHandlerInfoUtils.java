@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -39,17 +38,8 @@ public class TwCrashHandlerInfoUtils {
         if (!file.exists()) {
             return "";
         }
-        byte[] data = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(data, 0, read, UTF_8);
+        try {
+            return TwUtils.readFile(file);
         } catch (IOException e) {
             e.printStackTrace();
             return "";

@@ -7,6 +7,11 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class TwUtils {
@@ -46,6 +51,20 @@ public class TwUtils {
             context.getSharedPreferences(SPUtils.SP_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
         } else {
             SPUtils.put(context, key, value);
+        }
+    }
+
+    /**
+     * @return 文件的全部内容（UTF-8）
+     */
+    public static String readFile(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
+                off += n;
+            }
+            return new String(data, 0, off, StandardCharsets.UTF_8);
         }
     }
 
