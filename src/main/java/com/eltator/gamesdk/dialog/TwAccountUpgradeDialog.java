@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -65,7 +65,7 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
                 .addParams("newpwd", newPsd)
                 .isShowprogressDia(true, mContext, "正在升级账号...")
                 .build()
-                .execute(new Callback<BaseData>(BaseData.class) {
+                .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
                     protected void onNext(BaseData t) {
                         // 账号不能再升级；登录历史里旧账号换成新账密
@@ -75,11 +75,6 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
                         dismiss();
                         // 账号弹框提示重新登录，用户中心关闭
                         EventBus.getDefault().post(new AccountUpgradeEvent());
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -62,7 +62,7 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                 .addParams("idcard", idCard)
                 .isShowprogressDia(true, mContext, "正在认证...")
                 .build()
-                .execute(new Callback<BaseData>(BaseData.class) {
+                .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
                     protected void onNext(BaseData t) {
                         ToastUtils.toastShow(mContext, "实名认证成功");
@@ -70,11 +70,6 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                         TwBaseInfo.gSessionObj.setFcm("1");
                         EventBus.getDefault().post(new AuthenticationEvent());
                         dismiss();
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }

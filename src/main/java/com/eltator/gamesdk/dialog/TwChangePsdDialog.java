@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 import com.eltator.gamesdk.net.model.LoginInfo;
@@ -67,7 +67,7 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
                 .addParams("newpwd", newPsd)
                 .isShowprogressDia(true, mContext, "正在修改密码...")
                 .build()
-                .execute(new Callback<BaseData>(BaseData.class) {
+                .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
                     protected void onNext(BaseData t) {
                         ToastUtils.toastShow(mContext, "密码修改成功");
@@ -81,11 +81,6 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
                         dismiss();
                         // 用户中心和账号弹框随之关闭
                         EventBus.getDefault().post(new AccountChangeEvent());
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }

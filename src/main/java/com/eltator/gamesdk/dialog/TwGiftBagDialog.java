@@ -1,10 +1,9 @@
 package com.eltator.gamesdk.dialog;
 
 import com.eltator.gamesdk.adapter.ViewHolder;
-import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.GiftBagBean;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
@@ -39,15 +38,10 @@ public class TwGiftBagDialog extends BaseListDialogFragment<GiftBagBean.DataBean
                 .postBASE_URL()
                 .addDo("gift_list")
                 .build()
-                .execute(new Callback<GiftBagBean>(GiftBagBean.class) {
+                .execute(new CallBackAdapter<GiftBagBean>(GiftBagBean.class) {
                     @Override
                     protected void onNext(GiftBagBean bean) {
                         showDatas(bean.getData());
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }

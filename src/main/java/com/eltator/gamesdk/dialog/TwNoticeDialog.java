@@ -1,17 +1,15 @@
 package com.eltator.gamesdk.dialog;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.TwControlCenter;
 import com.eltator.gamesdk.adapter.ViewHolder;
-import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 import com.eltator.gamesdk.net.model.NoticeBean;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.RedPointShowEvent;
 import com.eltator.mobile.eventbus.event.EventBus;
@@ -56,26 +54,17 @@ public class TwNoticeDialog extends BaseListDialogFragment<NoticeBean.DataBean> 
         });
     }
 
-    private String uname() {
-        return TWSDK.getInstance().getUser() == null ? "" : TextUtils.isEmpty(TWSDK.getInstance().getUser().getUsername()) ? "" : TWSDK.getInstance().getUser().getUsername();
-    }
-
     @Override
     protected void initData() {
         // 与用户中心的红点取同一份公告
         TwHttpUtils.getInstance().postDATAS_URL().addDo("get_gg")
                 .addParams("type", "1")
-                .addParams("uname", uname())
+                .addParams("uname", TwControlCenter.getInstance().getAccount(mContext))
                 .build()
-                .execute(new Callback<NoticeBean>(NoticeBean.class) {
+                .execute(new CallBackAdapter<NoticeBean>(NoticeBean.class) {
                     @Override
                     protected void onNext(NoticeBean bean) {
                         showDatas(bean.getData());
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }
@@ -91,19 +80,14 @@ public class TwNoticeDialog extends BaseListDialogFragment<NoticeBean.DataBean> 
         }
         TwHttpUtils.getInstance().postDATAS_URL().addDo("read_gg")
                 .addParams("id", notice.getId())
-                .addParams("uname", uname())
+                .addParams("uname", TwControlCenter.getInstance().getAccount(mContext))
                 .build()
-                .execute(new Callback<BaseData>(BaseData.class) {
+                .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
                     protected void onNext(BaseData t) {
                         notice.setRead(1);
                         adapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new RedPointShowEvent("0"));
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }

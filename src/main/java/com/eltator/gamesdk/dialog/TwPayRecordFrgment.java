@@ -1,10 +1,9 @@
 package com.eltator.gamesdk.dialog;
 
 import com.eltator.gamesdk.adapter.ViewHolder;
-import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.PayRecordBean;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
@@ -41,15 +40,10 @@ public class TwPayRecordFrgment extends BaseListDialogFragment<PayRecordBean.Dat
                 .postBASE_URL()
                 .addDo("pay_record")
                 .build()
-                .execute(new Callback<PayRecordBean>(PayRecordBean.class) {
+                .execute(new CallBackAdapter<PayRecordBean>(PayRecordBean.class) {
                     @Override
                     protected void onNext(PayRecordBean bean) {
                         showDatas(bean.getData());
-                    }
-
-                    @Override
-                    protected void onError(int ret, String msg) {
-                        ToastUtils.toastShow(mContext, msg);
                     }
                 });
     }
