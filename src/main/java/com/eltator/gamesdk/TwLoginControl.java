@@ -53,6 +53,8 @@ public class TwLoginControl {
 
         // 关闭登录框
         EventBus.getDefault().post(new LoginEvent(1));
+        // 先关掉上一次登录的悬浮按钮（注销后它仍隐藏着），否则新的按钮不会出现
+        TwFloatView.getInstance().onDestroyFloatView();
         TwFloatView.getInstance().startFloatView(activity);
         BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(activity, BindPhoneSwitchManager.LOGIN);
 

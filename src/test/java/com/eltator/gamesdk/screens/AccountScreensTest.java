@@ -77,7 +77,7 @@ public class AccountScreensTest extends LoggedInGame {
     }
 
     @Test
-    public void unsubscribeEndsTheSessionAndKeepsTheFloatButtonHidden() {
+    public void unsubscribeEndsTheSessionAndTheNextLoginShowsANewFloatButton() {
         logIn(player);
         String session = TwBaseInfo.gSessionObj.getSessionid();
         tap(openAccount(), R.id.eltator_tv_unsubscribe);
@@ -85,6 +85,20 @@ public class AccountScreensTest extends LoggedInGame {
         assertNull(server.platform.sessions.get(session));
         assertTrue(sent("OnSDKLogout").size() > 0);
         assertEquals(View.INVISIBLE, TwFloatView.getInstance().getContentView().findViewById(R.id.img_floatwindows).getVisibility());
+
+        // the next login, typed into the login dialog, ends with a float button that opens that account's user center
+        server.platform.addAccount("player2", "secret2");
+        int logins = sent("OnSDKLogin").size();
+        game.SDKLogin();
+        View form = dialog("twLoginDialog").getView();
+        type(form, R.id.eltator_account_login_account, "player2");
+        type(form, R.id.eltator_account_login_password, "secret2");
+        tap(form, R.id.eltator_btn_login_account);
+        Wait.until(() -> sent("OnSDKLogin").size() == logins + 1);
+        View floatView = TwFloatView.getInstance().getContentView();
+        assertEquals(View.VISIBLE, floatView.findViewById(R.id.img_floatwindows).getVisibility());
+        tap(floatView, R.id.img_floatwindows);
+        assertEquals("player2", text(shown("twUserCenterDialog"), R.id.eltator_tv_user_account));
     }
 
     @Test
