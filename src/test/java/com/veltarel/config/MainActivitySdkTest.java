@@ -36,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,13 @@ public class MainActivitySdkTest extends GameTest {
         controller.stop().restart().start().resume();
         controller.newIntent(new Intent("again"));
         controller.saveInstanceState(new Bundle());
-        controller.configurationChange(new Configuration());
+        // a real change (rotation, night mode) keeps the game's activity: no second start of the SDK
+        Configuration turned = new Configuration(game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        controller.configurationChange(turned);
+        assertSame(game, controller.get());
+        assertEquals(1, Collections.frequency(LogReportSDK.calls, "onCreateReport"));
         game.onWindowFocusChanged(true);
         game.onActivityResult(7, 0, null);
         assertTrue(TwFloatView.getInstance().isShowing());

@@ -42,8 +42,11 @@ public class WXEntryActivityTest extends GameTest {
         MainApplication.MINI_PROGRAM_TAG = false;
     }
 
-    /** The WeChat app's part: its answer to the auth request, sent back through the open SDK's channel. */
-    private WXEntryActivity fromWeChat(int errCode, String code) {
+    /**
+     * The WeChat app's part: its answer to the auth request, sent back through the open SDK's channel to
+     * the name the SDK gives it (the application id's .wxapi.WXEntryActivity), started as the PackageManager resolves it.
+     */
+    private WXEntryActivity fromWeChat(int errCode, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
@@ -52,12 +55,13 @@ public class WXEntryActivityTest extends GameTest {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
         args.content = "weixin://sendresp?appid=wx_app_id";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+        assertEquals("com.eltator.mobile.mfyx.wxapi.WXEntryActivity", intent.getComponent().getClassName());
+        String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity;
+        return Robolectric.buildActivity(Class.forName(target).asSubclass(WXEntryActivity.class), intent).create().get();
     }
 
     @Test
@@ -90,7 +94,7 @@ public class WXEntryActivityTest extends GameTest {
     }
 
     @Test
-    public void everyFailedResponseIsReportedAsALoginError() {
+    public void everyFailedResponseIsReportedAsALoginError() throws Exception {
         int[] codes = {-4, -2, -5, -3};
         String[] texts = {"WXURL?wx auth fail : -4", "WXURL?wx user cancel : -2", "WXURL?wx unsupport : -5", "WXURL?wx unkown error : -3"};
         for (int code : codes) {
