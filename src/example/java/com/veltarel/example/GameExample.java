@@ -66,8 +66,8 @@ public class GameExample {
         dialog.getDialog().findViewById(R.id.eltator_btn_login_account).performClick();
         print(2);
 
-        game.SDKCreateRole("player01", "1", "10001", "Hero", "S1", "1", "0", "0", "", "1700000000", "1700000000");
-        game.SDKLoginGame("player01", "1", "10001", "Hero", "S1", "1", "88", "0", "", "1700000000", "1700000000");
+        game.SDKCreateRole("player01", "1", "10001", "Hero", "1", "0", "0", "", "", "1700000000", "1700000000");
+        game.SDKLoginGame("player01", "1", "10001", "Hero", "1", "88", "0", "", "", "1700000000", "1700000000");
         print(4);
         game.SDKPay("order-0001", "1", "p6", "60 元宝", "元宝", "6", "", "");
         print(5);

@@ -246,8 +246,8 @@ public class MainActivity extends UnityPlayerActivity {
 	//创建角色信息
 	public void SDKCreateRole(final String gameUserId, final String gameServiceId, final String gameRoleID, final String gameRoleName, final String gameRoleGrade, final String gameRoleBalance, final String vipLevel, final String societyName, final String gameRoleGender, final String gameRolePower, final String partyName){
 	        // The role data is built on the calling thread, and only the SDK calls are moved onto
-	        // the UI thread.
-	        GameRoleInfo gameRoleInfo = GameRolePackag.getInstance().getGameRoleinfo(gameUserId, gameServiceId, gameRoleID, gameRoleName, gameRoleGrade, gameRoleBalance, vipLevel, societyName, gameRoleGender, gameRolePower, partyName);
+	        // the UI thread. The game passes no server name, so the server id stands in for it.
+	        GameRoleInfo gameRoleInfo = GameRolePackag.getInstance().getGameRoleinfo(gameUserId, gameServiceId, gameRoleID, gameRoleName, gameServiceId, gameRoleGrade, gameRoleBalance, societyName, vipLevel, gameRolePower, partyName);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -289,7 +289,7 @@ public class MainActivity extends UnityPlayerActivity {
 //    SDKPlayerInfo
 	
 	public void SDKPlayerInfo(final String gameUserId, final String gameServiceId, final String gameRoleID, final String gameRoleName, final String gameRoleGrade, final String gameRoleBalance, final String vipLevel, final String societyName, final String gameRoleGender, final String gameRolePower, final String partyName){
-		GameRoleInfo gameRoleInfo = GameRolePackag.getInstance().getGameRoleinfo(gameUserId, gameServiceId, gameRoleID, gameRoleName, gameRoleGrade, gameRoleBalance, vipLevel, societyName, gameRoleGender, gameRolePower, partyName);
+		GameRoleInfo gameRoleInfo = GameRolePackag.getInstance().getGameRoleinfo(gameUserId, gameServiceId, gameRoleID, gameRoleName, gameServiceId, gameRoleGrade, gameRoleBalance, societyName, vipLevel, gameRolePower, partyName);
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -307,7 +307,7 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	//SDK游戏角色进入游戏信息
 	public void SDKLoginGame(final String gameUserId, final String gameServiceId, final String gameRoleID, final String gameRoleName, final String gameRoleGrade, final String gameRoleBalance, final String vipLevel, final String societyName, final String gameRoleGender, final String gameRolePower, final String partyName) {
-		final GameRoleInfo gameRoleInfo = GameRolePackag.getInstance().getGameRoleinfo(gameUserId, gameServiceId, gameRoleID, gameRoleName, gameRoleGrade, gameRoleBalance, vipLevel, societyName, gameRoleGender, gameRolePower, partyName);
+		final GameRoleInfo gameRoleInfo = GameRolePackag.getInstance().getGameRoleinfo(gameUserId, gameServiceId, gameRoleID, gameRoleName, gameServiceId, gameRoleGrade, gameRoleBalance, societyName, vipLevel, gameRolePower, partyName);
 
 			runOnUiThread(new Runnable() {
 				@Override
@@ -405,6 +405,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 		@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		mUniSdk.onSaveInstanceState(outState);
 	}
 		@Override

@@ -69,6 +69,16 @@ public class TwLoginTest extends GameTest {
         Wait.until(() -> sent("OnSDKLogin").size() == 1);
         assertEquals("{\"success\":\"0\"}", sent("OnSDKLogin").get(0));
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+
+        // the backend answers, but refuses the session with a failure code
+        server.route(GameBackend.LOGIN, (exchange, params) -> StubServer.json(exchange, "{\"code\":\"fail\",\"msg\":\"token expired\",\"data\":{}}"));
+        game.SDKLogin();
+        View form = dialog("twLoginDialog").getView();
+        type(form, R.id.eltator_account_login_account, "amy");
+        type(form, R.id.eltator_account_login_password, "secret1");
+        tap(form, R.id.eltator_btn_login_account);
+        Wait.until(() -> sent("OnSDKLogin").size() == 2);
+        assertEquals("{\"success\":\"0\"}", sent("OnSDKLogin").get(1));
     }
 
     @Test

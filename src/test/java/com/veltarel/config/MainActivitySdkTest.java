@@ -117,13 +117,14 @@ public class MainActivitySdkTest extends GameTest {
         Wait.until(() -> server.platform.roleReports.size() == 3);
         List<String> types = new ArrayList<>();
         for (Map<String, String> report : server.platform.roleReports) {
-            types.add(report.get("datatype") + ":" + report.get("balance") + ":" + report.get("rolecreatetime"));
+            types.add(report.get("datatype") + ":" + report.get("balance") + ":" + report.get("rolelevel") + ":" + report.get("rolecreatetime"));
+            assertEquals("s1", report.get("servername"));
             assertEquals("r1", report.get("roleid"));
             assertEquals("阿月", report.get("rolename"));
         }
-        // SDKLoginGame's balance is the role's own (the seventh argument, as GameRolePackag reads it)
+        // the grade is the role's level; SDKLoginGame's balance is the role's own
         Collections.sort(types);
-        assertEquals(Arrays.asList("2:元宝:1700000000", "3:3:1700000000", "4:元宝:1700000000"), types);
+        assertEquals(Arrays.asList("2:元宝:10:1700000000", "3:50:10:1700000000", "4:元宝:11:1700000000"), types);
         assertEquals(Arrays.asList("createRoleInfo"), sent("OnSDKCreateRole"));
         assertEquals(Arrays.asList("loadGameInfo"), sent("OnSDKLoginGame"));
         Wait.until(() -> server.xy.received("role/create").size() == 1 && server.xy.received("role/playlog").size() == 2);

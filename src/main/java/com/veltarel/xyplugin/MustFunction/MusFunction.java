@@ -122,8 +122,10 @@ public class MusFunction {
         @Override
         public void onExitResult(boolean isExit) {
             LogUtils.i("onExitResult:");
-            // Ends the process whatever isExit holds.
-            System.exit(0);
+            // Ends the process only when the player chose to exit.
+            if (isExit) {
+                System.exit(0);
+            }
         }
 
         @Override

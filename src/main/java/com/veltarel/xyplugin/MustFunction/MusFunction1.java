@@ -56,8 +56,10 @@ public class MusFunction1 {
         @Override
         public void onExitResult(boolean b) {
             LogUtils.i( "onExitResult:");
-            // Ends the whole process whatever the flag says, so no later lifecycle call runs.
-            System.exit(0);
+            // Ends the whole process when the player chose to exit, so no later lifecycle call runs.
+            if (b) {
+                System.exit(0);
+            }
         }
 
         @Override

@@ -58,14 +58,10 @@ public class NotifyGame {
                     @Override
                     public void onNext(XYCommonResp<LoginUserInfo> resp) {
                         LogUtils.i(resp.code + "||" + resp.msg+"||");
-                        // data is read before code is checked, so it must be present even in
-                        // responses that are not successful.
-                        String sign = resp.data.sign;
-                        String uid=resp.data.uid;
-
-                        // Only the exact code "success" produces a callback. Any other code ends
-                        // silently.
+                        // Only the exact code "success" carries data; any other code is a refusal.
                         if (resp.code.equals("success")) {
+                            String sign = resp.data.sign;
+                            String uid=resp.data.uid;
                             try {
                                 //反馈信息给前端插件
                                 LogUtils.i("makeDKM result:" + uid);
@@ -75,6 +71,8 @@ public class NotifyGame {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            loginCallbackMsg.onLoginErroMsg(0, resp.msg);
                         }
                     }
                 });
