@@ -20,8 +20,6 @@ import com.eltator.gamesdk.net.model.SyToutiaoGetOrderBean;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwCrashHandlerInfoUtils;
 
-import java.util.Objects;
-
 /**
  * Forwards every event to the optional backend. When no backend was loaded, each forward is a
  * no-op and nothing reaches it.
@@ -158,7 +156,7 @@ public class LogReportUtils {
         }
     }
 
-    public void onEventReport(Objects objects) {
+    public void onEventReport(Object objects) {
 
         if (reportSDK != null) {
             reportSDK.onEventReport(objects);

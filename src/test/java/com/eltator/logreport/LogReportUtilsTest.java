@@ -113,6 +113,8 @@ public class LogReportUtilsTest {
         LogReportUtils.getDefault().onStopReport();
         LogReportUtils.getDefault().onRetainedReport("day2");
         LogReportUtils.getDefault().simulationReport();
-        assertEquals(Arrays.asList("onPauseReport", "onStopReport", "onRetainedReport:day2", "simulationReport"), LogReportSDK.calls);
+        LogReportUtils.getDefault().onEventReport("level_up");
+        assertEquals(Arrays.asList("onPauseReport", "onStopReport", "onRetainedReport:day2", "simulationReport", "onEventReport:level_up"),
+                LogReportSDK.calls);
     }
 }

@@ -75,7 +75,7 @@ public class LogReportSDK extends LogReportAdapter {
 
     @Override
     public void onEventReport(Object objects) {
-        record("onEventReport", null);
+        record("onEventReport", objects);
     }
 
     @Override

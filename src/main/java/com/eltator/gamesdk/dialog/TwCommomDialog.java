@@ -172,10 +172,11 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
             isStart = true;
             try {
                 // commitAllowingStateLoss lets show run after the activity has saved its state.
-                // Failures are only printed, and isStart stays true.
+                // A failure is printed and clears isStart, so a later show can try again.
                 manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
+                isStart = false;
             }
         }
 

@@ -33,13 +33,13 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
     boolean isPopInRight = false;
     public int mScreenY = 0;
     private int mScreenX = 0;
-    private boolean mIsFloatSmall = false;
+    private volatile boolean mIsFloatSmall = false;
     private Activity mContext;
     ImageButton mFloatView;
     private View mFloatLayout;
     private View mParentView;
     private Timer mTimer;
-    private int mCnt;
+    private volatile int mCnt;
     private boolean mIsFloatViewSmall;
 
     private int lastX, lastY;
@@ -126,7 +126,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
                             mFloatView.setBackgroundResource(TwUtils.addRInfo("drawable", getFloatSmall()));
                             if (isPopInRight) {
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                                update((int) TwUtils.getScreenWidth(mContext),
+                                update((int) TwUtils.getScreenWidth(mContext) - getContentView().getMeasuredWidth() * 80 / 162,
                                         mScreenY, -1, -1);
                             }
                         }
@@ -197,7 +197,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
 
     public void onPause() {
         if (mFloatView != null) {
-            mFloatView.setVisibility(View.VISIBLE);
+            mFloatView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -248,6 +248,8 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
                 cancelTimer();
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
+                // A release without a move keeps the current y.
+                dy = mScreenY;
                 // Restores the normal icon and consumes the press, so this touch does not also
                 // register as a click.
                 if (mIsFloatSmall) {
@@ -270,7 +272,8 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
                 update(dx, dy, -1, -1);
                 break;
             case MotionEvent.ACTION_UP:
-                // The y reached while dragging is kept for later updates.
+                // The y reached while dragging, or the current one after a tap, is kept for later
+                // updates.
                 mScreenY = dy;
                 // Restarted on release, so the icon shrinks again about 3 s later.
                 startTimer();

@@ -68,6 +68,9 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
 
             case MotionEvent.ACTION_DOWN:
                 // 用户按下
+                // 记录用户按下的点为起点
+                mStartX = (int) event.getRawX();
+                mStartY = (int) event.getRawY();
 
                 // 如果是小图标就中断发送
                 if (mIsFloatSmall) {
@@ -79,9 +82,6 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                     mIsSendMsg = false;
                     return true;
                 }
-                // 记录用户按下的点为起点
-                mStartX = (int) event.getRawX();
-                mStartY = (int) event.getRawY();
 
                 if (Build.VERSION.SDK_INT >= 24) {
                     mFloatLayout.getContentView().getLocationOnScreen(location);
@@ -170,7 +170,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
         } else { // 向右停靠
             // 获取当前视图的宽和高显示的宽和高
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) TwUtils.getScreenWidth(mContext);
+            mScreenX = (int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) TwUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
             msg.what = 10022;
@@ -196,7 +196,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
         } else { // 向右停靠
             // 获取当前视图的宽和高显示的宽和高
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) TwUtils.getScreenWidth(mContext);
+            mScreenX = (int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) TwUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
         }

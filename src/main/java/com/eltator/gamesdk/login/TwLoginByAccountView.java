@@ -71,8 +71,8 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
     public TwLoginByAccountView(Activity context, AttributeSet attrs) {
         super(context, attrs);
         mActivity = context;
-        mView = inflate(mActivity, TwUtils.addRInfo("layout", "eltator_login_account"), null);
-
+        mView = inflate(mActivity, TwUtils.addRInfo("layout", "eltator_login_account"), this);
+        initView();
     }
 
     public TwLoginByAccountView(Activity context) {

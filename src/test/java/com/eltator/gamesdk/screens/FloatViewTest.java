@@ -28,11 +28,18 @@ public class FloatViewTest extends LoggedInGame {
         assertTrue(floatView.isShowing());
         assertEquals(R.drawable.eltator_toolbar_normalbtn, icon(button));
 
+        // a tap before any drag opens the user center and leaves the button's height as it was
+        int y = location(floatView)[1];
+        touch(button, MotionEvent.ACTION_DOWN, 20, 600);
+        touch(button, MotionEvent.ACTION_UP, 20, 600);
+        tap(shown("twUserCenterDialog"), R.id.eltator_iv_close_dia);
+
         // released right of the middle (screen 320 wide, button 96): snaps to the right edge, then left
         drag(button, 10, 500, 300, 600);
-        assertEquals(320 - 96, x(floatView));
+        assertEquals(320 - 96, location(floatView)[0]);
+        assertEquals(y + 100, location(floatView)[1]);
         drag(button, 300, 600, 100, 600);
-        assertEquals(0, x(floatView));
+        assertEquals(0, location(floatView)[0]);
 
         // about three seconds untouched: the small icon; the next touch only restores it
         Wait.until(() -> icon(button) == R.drawable.eltator_toolbar_normalbtn_left);
@@ -65,10 +72,10 @@ public class FloatViewTest extends LoggedInGame {
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
-    private static int x(TwFloatView floatView) {
+    private static int[] location(TwFloatView floatView) {
         int[] location = new int[2];
         floatView.getContentView().getLocationOnScreen(location);
-        return location[0];
+        return location;
     }
 
     private static void drag(View button, int fromX, int fromY, int toX, int toY) {

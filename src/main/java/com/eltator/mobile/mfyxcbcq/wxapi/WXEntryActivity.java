@@ -62,12 +62,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 LogReportUtils.getDefault().onLoginErrorReport("WX\u9427\u8bf2\u7d8d\u6fb6\u8fab\u89e6", "WXURL", "wx user cancel : " + resp.errCode);
                 break;
-            // Zero is the success code. The response is taken to be a SendAuth.Resp, so any other
-            // success response type would fail the cast.
+            // Zero is the success code. Only a SendAuth.Resp carries a login code; any other
+            // success response, such as a mini program's return, just closes the activity.
             case 0:
-                loginCode = ((SendAuth.Resp) resp).code;
-                String loginParam = getWxLoginParam(loginCode, TWHttpUtils.getStringFromMateData(this, "ELTATOR_WXAPPID"));
-                TencentLoginControl.getInstance().toGetWXOpenid(loginParam);
+                if (resp instanceof SendAuth.Resp) {
+                    loginCode = ((SendAuth.Resp) resp).code;
+                    String loginParam = getWxLoginParam(loginCode, TWHttpUtils.getStringFromMateData(this, "ELTATOR_WXAPPID"));
+                    TencentLoginControl.getInstance().toGetWXOpenid(loginParam);
+                }
                 break;
             default:
                 LogReportUtils.getDefault().onLoginErrorReport("WX\u9427\u8bf2\u7d8d\u6fb6\u8fab\u89e6", "WXURL", "wx unkown error : " + resp.errCode);

@@ -10,6 +10,8 @@ import com.eltator.gamesdk.statistics.util.Util;
 import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.UnifiedPay;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
@@ -50,6 +52,10 @@ public class WXEntryActivityTest extends GameTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
+        return fromWeChat(resp);
+    }
+
+    private WXEntryActivity fromWeChat(BaseResp resp) throws Exception {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -111,12 +117,19 @@ public class WXEntryActivityTest extends GameTest {
     }
 
     @Test
-    public void miniProgramPaymentReturnSendsTheTagAndCloses() {
+    public void miniProgramPaymentReturnSendsTheTagAndCloses() throws Exception {
         MainApplication.MINI_PROGRAM_TAG = true;
         int before = UnifiedPay.tagsSent;
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         assertTrue(entry.isFinishing());
         assertEquals(before + 1, UnifiedPay.tagsSent);
         assertFalse(MainApplication.MINI_PROGRAM_TAG);
+
+        // the mini program's own answer, a success that is no login, closes the entry as well
+        WXLaunchMiniProgram.Resp back = new WXLaunchMiniProgram.Resp();
+        back.errCode = 0;
+        back.extMsg = "paid";
+        assertTrue(fromWeChat(back).isFinishing());
+        assertTrue(server.log.wxLogins.isEmpty());
     }
 }
