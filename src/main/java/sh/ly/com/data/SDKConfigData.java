@@ -36,14 +36,14 @@ public class SDKConfigData {
 		return configs.containsKey(key);
 	}
 	
-	public boolean getBoolean(String key) {
+	public Boolean getBoolean(String key) {
 		String value = getString(key);
 		return (null == value) ? null : Boolean.parseBoolean(value);
 	}
 	
 	/**
-	 * The numeric getters return null for a missing key and throw NumberFormatException on
-	 * unparsable text such as "12a".
+	 * The numeric getters, like getBoolean, return null for a missing key and throw
+	 * NumberFormatException on unparsable text such as "12a".
 	 */
 	public Byte getByte(String s) {
 		String value = getString(s);

@@ -110,6 +110,7 @@ public class MemoryTool {
                 sb.append(aux);
                 sb.append(System.getProperty("line.separator"));
             }
+            process.destroy();
             String response = sb.toString();
             Log.e("tag",response);
             Log.e("tag","after Log string buffer");

@@ -38,7 +38,7 @@ public class SdkTools {
 
     public static SdkTools Instatce = null;
     /**
-     * Set only by copyTextToClipboard. Until then, getTextFromClipboard returns the string "null".
+     * Set by copyTextToClipboard, or by getTextFromClipboard from Unity's current activity.
      */
     public static ClipboardManager clipboard = null;
 
@@ -54,12 +54,9 @@ public class SdkTools {
         // granted at install.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(active, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                // Only RECORD_AUDIO is checked, but the whole permissions array is requested. The
-                // request is skipped when a rationale should be shown. The result arrives with
-                // request code GET_RECODE_AUDIO (1).
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(active, Manifest.permission.RECORD_AUDIO)) {
-                    ActivityCompat.requestPermissions(active, permissions, GET_RECODE_AUDIO);
-                }
+                // Only RECORD_AUDIO is checked, but the whole permissions array is requested, also
+                // after a denial. The result arrives with request code GET_RECODE_AUDIO (1).
+                ActivityCompat.requestPermissions(active, permissions, GET_RECODE_AUDIO);
             }
         }
     }
@@ -103,9 +100,14 @@ public class SdkTools {
 
         OsMsg = android.os.Build.VERSION.RELEASE;
 
-        // Reading the device id needs READ_PHONE_STATE. An empty id falls back to Build.SERIAL.
-        deviceId = phone.getDeviceId();
-        if (deviceId.isEmpty())
+        // Reading the device id needs READ_PHONE_STATE. A refused read, or no or an empty id,
+        // falls back to Build.SERIAL.
+        try {
+            deviceId = phone.getDeviceId();
+        } catch (SecurityException e) {
+            deviceId = null;
+        }
+        if (deviceId == null || deviceId.isEmpty())
             deviceId = android.os.Build.SERIAL;
         PackageName = context.getPackageName();
 
@@ -270,6 +272,9 @@ public class SdkTools {
     public String getTextFromClipboard() {
         // Only plain-text clips are read, and only the first item. In every other case the literal
         // string "null" is returned, not a null reference.
+        if (clipboard == null && UnityPlayer.currentActivity != null) {
+            clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        }
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
             String pasteData = item.getText().toString();

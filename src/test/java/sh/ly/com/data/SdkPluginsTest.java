@@ -27,6 +27,7 @@ import support.GameTest;
 import support.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkPluginsTest {
@@ -120,6 +121,7 @@ public class SdkPluginsTest {
         callEverything(new Bundle(), new PayParams());
         assertEquals(Arrays.asList(), calls);
         assertEquals(0, SDKMgr.getInstance().getCurrChannel());
+        assertNull(SDKMgr.getInstance().getSDKParams().getBoolean("SDK_Channel"));
     }
 
     @Test

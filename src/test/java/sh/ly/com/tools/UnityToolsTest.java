@@ -3,6 +3,8 @@ package sh.ly.com.tools;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
@@ -36,6 +38,8 @@ import support.Wait;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,16 +75,21 @@ public class UnityToolsTest {
 
     @Test
     public void sdkToolsAnswerTheGame() throws Exception {
+        SdkTools tools = SdkTools.GetInstance();
+        tools.ReturnMobileMsg(app, 7); // no phone-state permission: the serial stands in for the device id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("dev-1");
-        SdkTools tools = SdkTools.GetInstance();
         tools.ReturnMobileMsg(app, 7);
         tools.getCpuInfo(app); // no Hardware line in this machine's /proc/cpuinfo
-        assertArrayEquals(new String[]{"GameMain", "OnGetMobileType", Build.MODEL + "|" + Build.VERSION.RELEASE
-                + "|dev-1|" + app.getPackageName() + "|0|7"}, UnityPlayer.messages.get(0));
-        assertArrayEquals(new String[]{"GameMain", "OnGetCpuInfo", null}, UnityPlayer.messages.get(1));
+        String mobile = Build.MODEL + "|" + Build.VERSION.RELEASE + "|%s|" + app.getPackageName() + "|0|7";
+        assertArrayEquals(new String[]{"GameMain", "OnGetMobileType", String.format(mobile, Build.SERIAL)}, UnityPlayer.messages.get(0));
+        assertArrayEquals(new String[]{"GameMain", "OnGetMobileType", String.format(mobile, "dev-1")}, UnityPlayer.messages.get(1));
+        assertArrayEquals(new String[]{"GameMain", "OnGetCpuInfo", null}, UnityPlayer.messages.get(2));
 
         assertEquals("null", tools.getTextFromClipboard());
+        // text copied in another app
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("chat", "from-chat"));
+        assertEquals("from-chat", tools.getTextFromClipboard());
         tools.copyTextToClipboard(app, "invite-42");
         assertEquals("invite-42", tools.getTextFromClipboard());
 
@@ -94,9 +103,14 @@ public class UnityToolsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        // denied once, so Android would show a rationale: the next call asks again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        SdkTools.GetPermissions(activity);
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(asked, again);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SdkTools.GetPermissions(activity); // granted: nothing more is asked
-        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
 
         tools.RestartGame(app);
         assertEquals("com.veltarel.config.SplashActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -151,9 +165,15 @@ public class UnityToolsTest {
         File file = download("beta");
         assertTrue(file.getPath().endsWith("/rxhj/rxhj_beta/rxhj.apk"));
         assertEquals(Arrays.asList("bytes=0-" + (apk.length - 1)), server.downloads.ranges);
-        String kept = Files.readString(new File(file.getParentFile(), "rxhjfile.txt").toPath());
+        assertFalse(new File(file.getParentFile(), "rxhjfile.txt").exists());
         Wait.until(() -> sent("OnVersionUpdate").contains("100") && sent("OnVersionApkSize").contains(String.valueOf(apk.length - 1))
-                && sent("OnVersionCurApkSize").contains(kept));
+                && sent("OnVersionCurApkSize").stream().anyMatch(size -> Long.parseLong(size) > 0));
+
+        // a later package under the same build type is fetched whole, not resumed from the finished one
+        new Random(8).nextBytes(apk);
+        server.downloads.ranges.clear();
+        download("beta");
+        assertEquals(Arrays.asList("bytes=0-" + (apk.length - 1)), server.downloads.ranges);
     }
 
     @Test

@@ -265,6 +265,8 @@ public class UpdateAppManager {
 						raf2.close();
 					}
 					raf.close();
+					// 下载完成后删除进度文件，同一标签的下一个包从头下载
+					new File(txtLocalPath).delete();
 					code = 1;
 
 				} else {
