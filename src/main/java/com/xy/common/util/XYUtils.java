@@ -293,7 +293,7 @@ public class XYUtils {
                             }
                             VeltaRel.getInstance().config = new Gson().fromJson(configStr, XYConfigJson.class);
 
-                            if (!TextUtils.isEmpty(VeltaRel.getInstance().config.notice)) {
+                            if (VeltaRel.getInstance().config != null && !TextUtils.isEmpty(VeltaRel.getInstance().config.notice)) {
                                 AlertDialog alertDialog;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 alertDialog = builder.setInverseBackgroundForced(true).setCancelable(false)
