@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, jobs 2-4: the login dialog opened by MainActivity.SDKLogin, used as a player would. */
+/** The login dialog opened by MainActivity.SDKLogin, used as a player would. */
 public class TwLoginTest extends GameTest {
     @Before
     public void initialise() {

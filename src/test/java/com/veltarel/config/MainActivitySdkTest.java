@@ -39,9 +39,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 job 1 (game start) and issue 4 (pay, role reports, logout, the base methods, lifecycle, leaving), from MainActivity. */
+/** MainActivity's SDK calls: game start, pay, role reports, logout, the base methods, lifecycle, leaving. */
 public class MainActivitySdkTest extends GameTest {
     /** Game start, then a quick-registered account logged in through the login dialog. */
     private TwUser login() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5 job 3: the account dialog opened from the user center. */
+/** The account dialog opened from the user center. */
 public class AccountScreensTest extends LoggedInGame {
     private DialogFragment center;
 

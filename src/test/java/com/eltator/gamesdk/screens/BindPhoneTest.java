@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5 jobs 4 and 5: the bind-phone prompt at its moments and binding a phone. */
+/** The bind-phone prompt at its moments and binding a phone. */
 public class BindPhoneTest extends LoggedInGame {
     private static final String PROMPT = "bindPhoneSwitchDialogFragment";
 

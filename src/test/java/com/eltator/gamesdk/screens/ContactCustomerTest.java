@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 job 6: contact customer service, from the user center. */
+/** Contact customer service, from the user center. */
 public class ContactCustomerTest extends LoggedInGame {
     private static final String TAG = "twContactCustomerServicesDialog";
 

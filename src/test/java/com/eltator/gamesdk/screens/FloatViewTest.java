@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 job 1: the float button that the login shows. */
+/** The float button that the login shows. */
 public class FloatViewTest extends LoggedInGame {
 
     @Test

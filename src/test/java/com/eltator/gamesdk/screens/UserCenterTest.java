@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 jobs 2 and 7: the user center opened from the float button, its entries, and the web page. */
+/** The user center opened from the float button, its entries, and the web page. */
 public class UserCenterTest extends LoggedInGame {
 
     @Test

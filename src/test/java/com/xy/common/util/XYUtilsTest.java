@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: XYUtils's public calls against the XY backend of the server stand-in. */
+/** XYUtils's public calls against the XY backend of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XYUtilsTest {
     private StubServer server;

@@ -75,7 +75,7 @@ public class WXEntryActivityTest extends GameTest {
         answerPermissions(ASKED);
 
         String code = server.log.wxCode("openid-7");
-        assertTrue(fromWeChat(0, code).isFinishing());
+        assertTrue(fromWeChat(BaseResp.ErrCode.ERR_OK, code).isFinishing());
         Wait.until(() -> sent("OnSDKLogin").size() == 1);
         JSONObject login = new JSONObject(sent("OnSDKLogin").get(0));
         assertEquals("1", login.getString("success"));
@@ -93,7 +93,7 @@ public class WXEntryActivityTest extends GameTest {
         assertEquals("WX", sent.get("tencent_type"));
 
         // a code is good once: handed in again, the server refuses it, the refusal is reported, the game hears nothing more
-        fromWeChat(0, code);
+        fromWeChat(BaseResp.ErrCode.ERR_OK, code);
         Wait.until(() -> server.log.errorLogs.size() == 1);
         assertEquals("-3:invalid code", server.log.errorLogs.get(0).get("msg"));
         assertEquals(1, sent("OnSDKLogin").size());
@@ -101,7 +101,7 @@ public class WXEntryActivityTest extends GameTest {
 
     @Test
     public void everyFailedResponseIsReportedAsALoginError() throws Exception {
-        int[] codes = {-4, -2, -5, -3};
+        int[] codes = {BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_UNSUPPORT, BaseResp.ErrCode.ERR_SENT_FAILED};
         String[] texts = {"WXURL?wx auth fail : -4", "WXURL?wx user cancel : -2", "WXURL?wx unsupport : -5", "WXURL?wx unkown error : -3"};
         for (int code : codes) {
             assertTrue(fromWeChat(code, null).isFinishing());
@@ -127,7 +127,7 @@ public class WXEntryActivityTest extends GameTest {
 
         // the mini program's own answer, a success that is no login, closes the entry as well
         WXLaunchMiniProgram.Resp back = new WXLaunchMiniProgram.Resp();
-        back.errCode = 0;
+        back.errCode = BaseResp.ErrCode.ERR_OK;
         back.extMsg = "paid";
         assertTrue(fromWeChat(back).isFinishing());
         assertTrue(server.log.wxLogins.isEmpty());
