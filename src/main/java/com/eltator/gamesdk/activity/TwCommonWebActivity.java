@@ -17,7 +17,7 @@ public class TwCommonWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(TwUtils.addRInfo(this, "layout", "eltator_activity_common_web"));
-        eltator_webview = (WebView) findViewById(TwUtils.addRInfo(this, "id", "eltator_webview"));
+        eltator_webview = findViewById(TwUtils.addRInfo(this, "id", "eltator_webview"));
         eltator_webview.getSettings().setJavaScriptEnabled(true);
         eltator_webview.setWebViewClient(new WebViewClient());
         eltator_webview.loadUrl(getIntent().getStringExtra("url"));

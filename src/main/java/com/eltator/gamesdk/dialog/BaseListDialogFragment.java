@@ -35,8 +35,8 @@ public abstract class BaseListDialogFragment<T> extends BaseDialogFragment {
                 dismiss();
             }
         });
-        eltator_tv_empty = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_empty"));
-        mListView = (ListView) view.findViewById(TwUtils.addRInfo("id", getListId()));
+        eltator_tv_empty = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_empty"));
+        mListView = view.findViewById(TwUtils.addRInfo("id", getListId()));
         adapter = new CommonAdapter<T>(mContext, TwUtils.addRInfo("layout", getItemLayoutId())) {
             @Override
             public void convert(ViewHolder holder, T item, int position, View view) {

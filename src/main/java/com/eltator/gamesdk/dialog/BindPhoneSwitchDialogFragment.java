@@ -34,14 +34,14 @@ public class BindPhoneSwitchDialogFragment extends BaseDialogFragment {
         // Back and outside touches do not close it. Only the close icon or a successful bind
         // dismisses it.
         setCancelable(false);
-        eltator_tv_dialog_bind_phone = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id","eltator_tv_dialog_bind_phone"));
+        eltator_tv_dialog_bind_phone = view.findViewById(TwUtils.addRInfo(getActivity(), "id","eltator_tv_dialog_bind_phone"));
         eltator_tv_dialog_bind_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initBindingPhoneDialog();
+                showBindingPhoneDialog();
             }
         });
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo(getActivity(), "id","eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo(getActivity(), "id","eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,22 +53,20 @@ public class BindPhoneSwitchDialogFragment extends BaseDialogFragment {
         if (bindPhoneSwitch == BindPhoneSwitchManager.BEFORE_FIRST_PAY) {
             eltator_iv_close_dia.setVisibility(View.GONE);
         }
-        eltator_tv_dialog_title = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_title"));
+        eltator_tv_dialog_title = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_title"));
         // The title turns blue unless the channel id is empty, "1" or "68".
         if (eltator_tv_dialog_title != null&&!TextUtils.isEmpty(TwBaseInfo.gChannelId) && !TwBaseInfo.gChannelId.equals("1")&&!TwBaseInfo.gChannelId.equals("68")) {
-            if (eltator_tv_dialog_title != null) {
-                eltator_tv_dialog_title.setBackgroundColor(0xFF3389EC);
-            }
+            eltator_tv_dialog_title.setBackgroundColor(0xFF3389EC);
         }
     }
 
-    private void initBindingPhoneDialog() {
+    private void showBindingPhoneDialog() {
         TwBindingPhoneDialog twBindingPhoneDialog = new TwBindingPhoneDialog();
         twBindingPhoneDialog.setBindPhoneListern(new BindPhoneListern() {
             @Override
             public void bindPhone(int code, String msg) {
-                // In the shown code this listener is only called after a successful bind, so the
-                // prompt closes together with the bind dialog.
+                // TwBindingPhoneDialog calls this only after a successful bind, so the prompt closes
+                // together with the bind dialog.
                 dismissAllowingStateLoss();
             }
         });

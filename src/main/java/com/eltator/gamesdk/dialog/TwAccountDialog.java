@@ -50,13 +50,13 @@ public class TwAccountDialog extends BaseDialogFragment implements View.OnClickL
         // Registered here and unregistered in onDestroyView. Keep the two paired so events never
         // reach a destroyed view.
         EventBus.getDefault().register(this);
-        eltator_tv_top_title = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
+        eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         // Channels other than "1" and "68" get a blue title. gChannelId is not checked for empty
         // or null here, so it must already be set.
         if (!TwBaseInfo.gChannelId.equals("1")&&!TwBaseInfo.gChannelId.equals("68")){
             // View.setBackground exists only from API 16, so older versions clear the background
             // with a transparent colour instead. The blue set next applies on both.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 eltator_tv_top_title.setBackground(null);
             } else {
                 eltator_tv_top_title.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -65,51 +65,51 @@ public class TwAccountDialog extends BaseDialogFragment implements View.OnClickL
         }
         // 连续快速点击标题 6 次触发模拟上报
         eltator_tv_top_title.setOnClickListener(new View.OnClickListener() {
-            public long startClickTime =0;
-            int n = 0;
-            public void onClick(View arg0) {
-                long nextClickTime = System.currentTimeMillis();
+            public long lastClickTime =0;
+            int clickCount = 0;
+            public void onClick(View v) {
+                long clickTime = System.currentTimeMillis();
                 // The first tap starts a run. Each later tap within 600 ms of the previous one
                 // extends it, and the sixth fires the report. Example: taps at 0, 500, 1000, 1500,
                 // 2000 and 2500 ms.
-                if (startClickTime <= 0) {
-                    startClickTime = System.currentTimeMillis();
-                    n++;
+                if (lastClickTime <= 0) {
+                    lastClickTime = System.currentTimeMillis();
+                    clickCount++;
                 } else {
-                    if ((nextClickTime - startClickTime) < 600) {
-                        startClickTime = System.currentTimeMillis();
-                        n++;
-                        if (n ==6) {
+                    if ((clickTime - lastClickTime) < 600) {
+                        lastClickTime = System.currentTimeMillis();
+                        clickCount++;
+                        if (clickCount ==6) {
                             Log.i("eltator","simulationReport");
                             LogReportUtils.getDefault().simulationReport();
                         }
                     } else {
                         // A gap of 600 ms or more resets the run without counting this tap, so the
                         // following tap starts a new run.
-                        startClickTime = 0;
-                        n = 0;
+                        lastClickTime = 0;
+                        clickCount = 0;
                     }
                 }
             }
 
         });
-        eltator_change_psd = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_change_psd"));
+        eltator_change_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_change_psd"));
         eltator_change_psd.setOnClickListener(this);
 
-        eltator_tv_binding_phone = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_binding_phone"));
+        eltator_tv_binding_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_binding_phone"));
         eltator_tv_binding_phone.setOnClickListener(this);
 
-        eltator_tv_registration = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_registration"));
+        eltator_tv_registration = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_registration"));
         eltator_tv_registration.setOnClickListener(this);
 
-        eltator_tv_unsubscribe = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_unsubscribe"));
+        eltator_tv_unsubscribe = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_unsubscribe"));
         eltator_tv_unsubscribe.setOnClickListener(this);
 
 
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
 
-        eltator_tv_account_upgrade = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_account_upgrade"));
+        eltator_tv_account_upgrade = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_account_upgrade"));
         eltator_tv_account_upgrade.setOnClickListener(this);
         // The upgrade entry is shown only when isHaveAccountUpgrade is exactly 1.
         if (TwBaseInfo.isHaveAccountUpgrade ==  1){
@@ -138,19 +138,19 @@ public class TwAccountDialog extends BaseDialogFragment implements View.OnClickL
     /**
      * Matches the clicked view by identity against the stored fields.
      */
-    public void onClick(View arg0) {
-        if (eltator_change_psd == arg0) {
-            TwChangePsdDialog twUserCenterDialog = new TwChangePsdDialog();
-            twUserCenterDialog.show(getFragmentManager(), "twUserCenterDialog");
-        }else if(eltator_iv_close_dia == arg0) {
+    public void onClick(View view) {
+        if (eltator_change_psd == view) {
+            TwChangePsdDialog twChangePsdDialog = new TwChangePsdDialog();
+            twChangePsdDialog.show(getFragmentManager(), "twUserCenterDialog");
+        }else if(eltator_iv_close_dia == view) {
             dismiss();
-        }else if (arg0 == eltator_tv_binding_phone) {//绑定手机
+        }else if (view == eltator_tv_binding_phone) {//绑定手机
             TwBindingPhoneDialog twBindingPhoneDialog = new TwBindingPhoneDialog();
             twBindingPhoneDialog.show(getFragmentManager(), "twBindingPhoneDialog");
-        } else if (arg0 == eltator_tv_registration) {
+        } else if (view == eltator_tv_registration) {
             TwAuthenticationDialog twAuthenticationDialog = new TwAuthenticationDialog();
             twAuthenticationDialog.show(getFragmentManager(), "twAuthenticationDialog");
-        }else if (arg0 == eltator_tv_unsubscribe) {
+        }else if (view == eltator_tv_unsubscribe) {
             //注销账户
             TwLoadingDialog.showDialogForLoading(getActivity(), "正在注销", true);
             // On success it reports result 8 to the SDK, notifies the listener, turns auto-login
@@ -181,22 +181,22 @@ public class TwAccountDialog extends BaseDialogFragment implements View.OnClickL
 
                     });
 
-        } else if (arg0 == eltator_tv_account_upgrade) {// 账号升级
-            chackAccountUpgrade();
+        } else if (view == eltator_tv_account_upgrade) {// 账号升级
+            checkAccountUpgrade();
         }
     }
 
-    private void chackAccountUpgrade()
+    private void checkAccountUpgrade()
     {
         //先校验是否绑定手机
-        isBingPhone();
+        checkBindPhone();
     }
 
     /**
      * Needs a logged-in session, because the user token and gSessionObj uid are read without null
      * checks.
      */
-    private void isBingPhone()
+    private void checkBindPhone()
     {
         TwLoadingDialog.showDialogForLoading(mContext , "正在加载" , false);
         TwHttpUtils.getInstance()

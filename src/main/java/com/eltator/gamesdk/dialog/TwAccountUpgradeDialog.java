@@ -32,11 +32,11 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
 
     @Override
     public void initView(View view) {
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
-        eltator_et_new_account = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_new_account"));
-        eltator_et_new_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_new_psd"));
-        eltator_btn_upgrade = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_upgrade"));
+        eltator_et_new_account = view.findViewById(TwUtils.addRInfo("id", "eltator_et_new_account"));
+        eltator_et_new_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_et_new_psd"));
+        eltator_btn_upgrade = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_upgrade"));
         eltator_btn_upgrade.setOnClickListener(this);
     }
 

@@ -20,9 +20,9 @@ public class TwAccountUpgradeHintDialog extends BaseDialogFragment implements Vi
 
     @Override
     public void initView(View view) {
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
-        eltator_btn_go_bind = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_go_bind"));
+        eltator_btn_go_bind = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_go_bind"));
         eltator_btn_go_bind.setOnClickListener(this);
     }
 

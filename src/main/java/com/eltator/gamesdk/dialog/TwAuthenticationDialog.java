@@ -31,11 +31,11 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
 
     @Override
     public void initView(View view) {
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
-        eltator_et_real_name = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_real_name"));
-        eltator_et_id_card = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_id_card"));
-        eltator_btn_authentication = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_authentication"));
+        eltator_et_real_name = view.findViewById(TwUtils.addRInfo("id", "eltator_et_real_name"));
+        eltator_et_id_card = view.findViewById(TwUtils.addRInfo("id", "eltator_et_id_card"));
+        eltator_btn_authentication = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_authentication"));
         eltator_btn_authentication.setOnClickListener(this);
     }
 

@@ -45,20 +45,20 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void initView(View view) {
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
 
-        eltator_account_phone = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_account_phone"));
+        eltator_account_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_account_phone"));
 
-        eltator_et_input_code = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_input_code"));
+        eltator_et_input_code = view.findViewById(TwUtils.addRInfo("id", "eltator_et_input_code"));
 
-        eltator_btn_get_code = (CountDownTimerButton) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_get_code"));
+        eltator_btn_get_code = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_get_code"));
         eltator_btn_get_code.setOnClickListener(this);
 
-        eltator_btn_bind_phone = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_bind_phone"));
+        eltator_btn_bind_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_bind_phone"));
         eltator_btn_bind_phone.setOnClickListener(this);
 
-        eltator_tv_top_title = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
+        eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         // Same channel rule as the account dialog. Here the title, the bind button and the code
         // button are recoloured.
         if (!TwBaseInfo.gChannelId.equals("1")&&!TwBaseInfo.gChannelId.equals("68")){
@@ -72,8 +72,8 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
     }
 
 
-    public void onClick(View arg0) {
-        if (arg0 == eltator_btn_get_code) {
+    public void onClick(View view) {
+        if (view == eltator_btn_get_code) {
             // An empty phone number shows the field's hint as a toast instead of requesting a
             // code.
             if (TextUtils.isEmpty(eltator_account_phone.getText())) {
@@ -81,7 +81,7 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
             }else {
                 getPhoneCode();
             }
-        }else if (arg0 == eltator_btn_bind_phone) {
+        }else if (view == eltator_btn_bind_phone) {
             // Both the phone and the code must be non-empty before binding. The hint of the first
             // empty field is shown.
             if (TextUtils.isEmpty(eltator_account_phone.getText())) {
@@ -91,7 +91,7 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
             }else {
                 bindPhone();
             }
-        }else if (arg0 == eltator_iv_close_dia) {
+        }else if (view == eltator_iv_close_dia) {
             dismiss();
         }
 

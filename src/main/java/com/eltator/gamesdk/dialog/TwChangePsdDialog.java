@@ -33,11 +33,11 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
-        eltator_et_old_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_old_psd"));
-        eltator_et_new_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_new_psd"));
-        eltator_btn_change_psd = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_change_psd"));
+        eltator_et_old_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_et_old_psd"));
+        eltator_et_new_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_et_new_psd"));
+        eltator_btn_change_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_change_psd"));
         eltator_btn_change_psd.setOnClickListener(this);
     }
 

@@ -25,7 +25,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
     private View.OnClickListener liftClickListener;
     private View.OnClickListener rightClickListener;
     private static TwCommomDialog defaultInstance;
-    private View.OnClickListener eltator_Click_titleListern;
+    private View.OnClickListener titleClickListener;
 
     @Override
     public void onStart() {
@@ -65,8 +65,8 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
         return defaultInstance;
     }
 
-    public TwCommomDialog setDiaCancelable(boolean canceledOnTouchOutside) {
-        super.setCancelable(canceledOnTouchOutside);
+    public TwCommomDialog setDiaCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         return this;
     }
 
@@ -101,26 +101,26 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
     }
 
     public TwCommomDialog setClickTitleListern(View.OnClickListener clickListener) {
-        eltator_Click_titleListern = clickListener;
+        titleClickListener = clickListener;
 
         return this;
     }
 
     @Override
     public void initView(View view) {
-        eltator_tv_dialog_title = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_title"));
+        eltator_tv_dialog_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_title"));
         // An empty or null title keeps the title text from the layout.
         if(!TextUtils.isEmpty(title)){
             eltator_tv_dialog_title.setText(title);
         }
-        if(eltator_Click_titleListern!=null){
-            eltator_tv_dialog_title.setOnClickListener(eltator_Click_titleListern);
+        if(titleClickListener!=null){
+            eltator_tv_dialog_title.setOnClickListener(titleClickListener);
         }
 
-        eltator_tv_dialog_content = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_content"));
+        eltator_tv_dialog_content = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_content"));
         eltator_tv_dialog_content.setText(content);
         eltator_tv_dialog_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        eltator_tv_dialog_lift = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_lift"));
+        eltator_tv_dialog_lift = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_lift"));
         // Button labels are fixed here and replace any text set in the layout.
         eltator_tv_dialog_lift.setText("确定");
         // Without a caller listener the button only dismisses. A supplied listener replaces that
@@ -135,7 +135,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
                 }
             });
         }
-        eltator_tv_dialog_right = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_right"));
+        eltator_tv_dialog_right = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_dialog_right"));
         eltator_tv_dialog_right.setText("取消");
         if (rightClickListener != null) {
             eltator_tv_dialog_right.setOnClickListener(rightClickListener);

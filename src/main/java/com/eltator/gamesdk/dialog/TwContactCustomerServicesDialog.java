@@ -35,7 +35,7 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
     private TextView eltator_tv_add_qq;
     private View eltator_tvcontact_online;
     private TextView eltator_tv_add_qq_group;
-    private GetGameCssBean getGameCssBean;
+    private GetGameCssBean gameCssBean;
     private LinearLayout eltator_ll_contact_customer;
     private ImageView eltator_iv_contact_customer;
     private AnimationDrawable mFrameAnim;
@@ -46,9 +46,9 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
     /**
      * A null bean makes initView request the data from the server instead.
      */
-    public static void showDia(Activity activity, GetGameCssBean getGameCssBean) {
+    public static void showDia(Activity activity, GetGameCssBean gameCssBean) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("GETGAMECSSBEAN", getGameCssBean);
+        bundle.putSerializable("GETGAMECSSBEAN", gameCssBean);
         TwContactCustomerServicesDialog twContactCustomerServicesDialog = new TwContactCustomerServicesDialog();
         twContactCustomerServicesDialog.setArguments(bundle);
         twContactCustomerServicesDialog.show(activity.getFragmentManager(), "twContactCustomerServicesDialog");
@@ -64,21 +64,21 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
         // Registered here and unregistered in onDestroyView, as in the user center, so that
         // LiveChatEvent reaches onEventMainThread while the view exists.
         EventBus.getDefault().register(this);
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
-        eltator_tv_call_phone = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_call_phone"));
+        eltator_tv_call_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_call_phone"));
         eltator_tv_call_phone.setOnClickListener(this);
-        eltator_tv_add_qq = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_add_qq"));
+        eltator_tv_add_qq = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_add_qq"));
         eltator_tv_add_qq.setOnClickListener(this);
         eltator_tvcontact_online = view.findViewById(TwUtils.addRInfo("id", "eltator_tvcontact_online"));
         eltator_tvcontact_online.setOnClickListener(this);
-        eltator_tv_add_qq_group = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_add_qq_group"));
+        eltator_tv_add_qq_group = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_add_qq_group"));
         eltator_tv_add_qq_group.setOnClickListener(this);
-        eltator_ll_contact_customer = (LinearLayout) view.findViewById(TwUtils.addRInfo("id", "eltator_ll_contact_customer"));
+        eltator_ll_contact_customer = view.findViewById(TwUtils.addRInfo("id", "eltator_ll_contact_customer"));
         eltator_ll_contact_customer.setVisibility(View.VISIBLE);
-        eltator_iv_contact_customer = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_contact_customer"));
-        eltator_tv_contact_customer = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_contact_customer"));
-        eltator_tv_top_title = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
+        eltator_iv_contact_customer = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_contact_customer"));
+        eltator_tv_contact_customer = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_contact_customer"));
+        eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
 
         // Any background drawable is cleared first on API 16 and later, since setBackground only
         // exists from that level. The blue color is then applied on every version.
@@ -94,15 +94,15 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
 
         // The loading animation runs only on the network path. Data passed in through the
         // arguments is applied at once.
-        getGameCssBean = (GetGameCssBean) getArguments().get("GETGAMECSSBEAN");
-        if (null != getGameCssBean) {
+        gameCssBean = (GetGameCssBean) getArguments().get("GETGAMECSSBEAN");
+        if (null != gameCssBean) {
             initGetGameCss();
         } else {
             mFrameAnim.start();
             initData();
         }
         // tvNewMesg is bound last, and onNext checks it for null before using it.
-        tvNewMesg = (TextView) view.findViewById(TwUtils.addRInfo("id", "tvNewMesg"));
+        tvNewMesg = view.findViewById(TwUtils.addRInfo("id", "tvNewMesg"));
     }
 
     private void initData() {
@@ -128,9 +128,8 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
                     @Override
                     protected void onNext(GetGameCssBean t) {
                         mFrameAnim.stop();
-                        getGameCssBean = t;
+                        gameCssBean = t;
                         initGetGameCss();
-                        getGameCssBean = t;
                         if (tvNewMesg != null) {
                             // An unread flag of 1 shows the new-message marker. Any other value
                             // hides it.
@@ -151,23 +150,23 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
     private void initGetGameCss() {
         try {
             eltator_ll_contact_customer.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(getGameCssBean.getData().getPyq()) || getGameCssBean.getData().getPyq().equals("0")) {
+            if (TextUtils.isEmpty(gameCssBean.getData().getPyq()) || gameCssBean.getData().getPyq().equals("0")) {
                 eltator_tv_add_qq_group.setVisibility(View.GONE);
             } else {
                 eltator_tv_add_qq_group.setVisibility(View.VISIBLE);
             }
-            if (TextUtils.isEmpty(getGameCssBean.getData().getKfq()) || getGameCssBean.getData().getKfq().equals("0")) {
+            if (TextUtils.isEmpty(gameCssBean.getData().getKfq()) || gameCssBean.getData().getKfq().equals("0")) {
                 eltator_tv_add_qq.setVisibility(View.GONE);
             } else {
                 eltator_tv_add_qq.setVisibility(View.VISIBLE);
             }
-            if (TextUtils.isEmpty(getGameCssBean.getData().getKft()) || getGameCssBean.getData().getKft().equals("0")) {
+            if (TextUtils.isEmpty(gameCssBean.getData().getKft()) || gameCssBean.getData().getKft().equals("0")) {
                 eltator_tv_call_phone.setVisibility(View.GONE);
             } else {
                 eltator_tv_call_phone.setVisibility(View.VISIBLE);
             }
 
-            if (TextUtils.isEmpty(getGameCssBean.getData().getOnkf()) || getGameCssBean.getData().getOnkf().equals("0")) {
+            if (TextUtils.isEmpty(gameCssBean.getData().getOnkf()) || gameCssBean.getData().getOnkf().equals("0")) {
                 eltator_tvcontact_online.setVisibility(View.GONE);
             } else {
                 eltator_tvcontact_online.setVisibility(View.VISIBLE);
@@ -181,7 +180,7 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
 
     private void initWeb() {
         // Loads the live chat URL into the shared view held by TwConnectSDK.
-        TwConnectSDK.getInstance().liveChatView.loadUrl(getGameCssBean.getData().getLivechat_url());
+        TwConnectSDK.getInstance().liveChatView.loadUrl(gameCssBean.getData().getLivechat_url());
     }
 
     @Override
@@ -190,8 +189,8 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
         // returned.
         if (v == eltator_tv_call_phone) {
             try {
-                if (getGameCssBean != null && getGameCssBean.getData() != null && !TextUtils.isEmpty(getGameCssBean.getData().getKft())) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getGameCssBean.getData().getKft()));
+                if (gameCssBean != null && gameCssBean.getData() != null && !TextUtils.isEmpty(gameCssBean.getData().getKft())) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + gameCssBean.getData().getKft()));
                     // Without a dialer, startActivity throws, and the catch shows the
                     // unsupported-device toast.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -207,9 +206,9 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
 
         } else if (v == eltator_tv_add_qq) {
             try {
-                if (getGameCssBean != null && getGameCssBean.getData() != null && !TextUtils.isEmpty(getGameCssBean.getData().getKfq())) {
+                if (gameCssBean != null && gameCssBean.getData() != null && !TextUtils.isEmpty(gameCssBean.getData().getKfq())) {
                     // The kfq value is appended to the mqqwpa URI as it stands.
-                    String qqUrl = "mqqwpa://im/chat?chat_type=crm&uin=" + getGameCssBean.getData().getKfq()
+                    String qqUrl = "mqqwpa://im/chat?chat_type=crm&uin=" + gameCssBean.getData().getKfq()
                             + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -223,27 +222,27 @@ public class TwContactCustomerServicesDialog extends BaseDialogFragment implemen
                 ToastUtils.toastShow(mContext, "未安装手Q或安装的版本不支持");
             }
         } else if (v == eltator_tvcontact_online) {
-            if (getGameCssBean != null && getGameCssBean.getData() != null && !TextUtils.isEmpty(getGameCssBean.getData().getOnkf())) {
+            if (gameCssBean != null && gameCssBean.getData() != null && !TextUtils.isEmpty(gameCssBean.getData().getOnkf())) {
                 // Opens the onkf value as a URL in TwCommonWebActivity. The same field controls
                 // whether this option is visible.
-                mContext.startActivity(new Intent(mContext, TwCommonWebActivity.class).putExtra("url", getGameCssBean.getData().getOnkf()));
+                mContext.startActivity(new Intent(mContext, TwCommonWebActivity.class).putExtra("url", gameCssBean.getData().getOnkf()));
             } else {
                 ToastUtils.toastShow(mContext, "数据异常");
             }
 
 
         } else if (v == eltator_tv_add_qq_group) {
-            initQqGroup();
+            openQqGroup();
         } else if (v == eltator_iv_close_dia) {
             dismiss();
         }
     }
 
-    private void initQqGroup() {
+    private void openQqGroup() {
         // Only a missing bean or data is rejected here. The pyq value is appended as is.
-        if (getGameCssBean != null && getGameCssBean.getData() != null) {
+        if (gameCssBean != null && gameCssBean.getData() != null) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + getGameCssBean.getData().getPyq()));
+            intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + gameCssBean.getData().getPyq()));
             try {
                 startActivity(intent);
             } catch (Exception e) {

@@ -33,12 +33,12 @@ public class TwForgetPsdDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
-        eltator_forget_phone = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_forget_phone"));
-        eltator_forget_code = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_forget_code"));
-        eltator_forget_new_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_forget_new_psd"));
-        eltator_forget_get_code = (CountDownTimerButton) view.findViewById(TwUtils.addRInfo("id", "eltator_forget_get_code"));
-        eltator_btn_forget_submit = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_forget_submit"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_forget_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_forget_phone"));
+        eltator_forget_code = view.findViewById(TwUtils.addRInfo("id", "eltator_forget_code"));
+        eltator_forget_new_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_forget_new_psd"));
+        eltator_forget_get_code = view.findViewById(TwUtils.addRInfo("id", "eltator_forget_get_code"));
+        eltator_btn_forget_submit = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_forget_submit"));
         eltator_iv_close_dia.setOnClickListener(this);
         eltator_forget_get_code.setOnClickListener(this);
         eltator_btn_forget_submit.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 	private TextView mPhoneLogin;
 	private TextView mAccountLogin;
 	private TextView mQuickRegister;
-	private final String CDEOLOGIN = "手机登录";
+	private final String PHONE_LOGIN_TEXT = "手机登录";
 	private TextView eltator_tv_version_code;
 
 	@Override
@@ -45,7 +45,7 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 		// leaves the area empty.
 		mBaseChildView.removeAllViews();
 		if (view == mPhoneLogin) {
-			setPhoneLoginType();
+			showPhoneLoginView();
 		} else if (view == mAccountLogin) {
 			showAccountLoginView();
 		} else if (view == mQuickRegister) {
@@ -54,7 +54,7 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 	}
 
 	private void showAccountLoginView() {
-		mPhoneLogin.setText(CDEOLOGIN);
+		mPhoneLogin.setText(PHONE_LOGIN_TEXT);
 		TwLoginByAccountView view = new TwLoginByAccountView(mContext);
 		mBaseChildView.addView(view, getChildViewParams());
 	}
@@ -71,15 +71,8 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 		}
 	}
 
-	private void setPhoneLoginType() {
-		mPhoneLogin.setText(CDEOLOGIN);
-		View view = new TwLoginByPhoneNunView(mContext);
-		mBaseChildView.addView(view, getChildViewParams());
-	}
-
-
 	private void showPhoneLoginView() {
-		mPhoneLogin.setText(CDEOLOGIN);
+		mPhoneLogin.setText(PHONE_LOGIN_TEXT);
 		View view = new TwLoginByPhoneNunView(mContext);
 		mBaseChildView.addView(view, getChildViewParams());
 	}
@@ -92,8 +85,7 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 	}
 
 	private LinearLayout.LayoutParams getChildViewParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
@@ -132,11 +124,11 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 	@Override
 	public void initView(View view) {
 		EventBus.getDefault().register(this);
-		mBaseChildView = (LinearLayout) view.findViewById(TwUtils.addRInfo("id", "eltator_linearlayout_logincontrol"));
-		mPhoneLogin = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_phonelogin"));
-		mAccountLogin = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_alreadyaccount"));
-		mQuickRegister = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_registeraccount"));
-		eltator_tv_version_code = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_version_code"));
+		mBaseChildView = view.findViewById(TwUtils.addRInfo("id", "eltator_linearlayout_logincontrol"));
+		mPhoneLogin = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_phonelogin"));
+		mAccountLogin = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_alreadyaccount"));
+		mQuickRegister = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_registeraccount"));
+		eltator_tv_version_code = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_version_code"));
 		if (eltator_tv_version_code != null) {
 			eltator_tv_version_code.setText("v4.2.6");
 		}

@@ -31,9 +31,9 @@ public class TwLogoutAfterUpdataAccountDialog extends BaseDialogFragment {
     public void initView(View view) {
         // 只能点确定离开
         setCancelable(false);
-        eltator_tv_notify = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_notify"));
+        eltator_tv_notify = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_notify"));
         eltator_tv_notify.setText(backLoginNotifyText);
-        eltator_btn_back_login = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_back_login"));
+        eltator_btn_back_login = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_back_login"));
         eltator_btn_back_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class TwNoticeDialog extends BaseListDialogFragment<NoticeBean.DataBean> 
     @Override
     public void initView(View view) {
         super.initView(view);
-        eltator_tv_notice_content = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_notice_content"));
+        eltator_tv_notice_content = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_notice_content"));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

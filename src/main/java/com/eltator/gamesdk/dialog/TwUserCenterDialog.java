@@ -34,13 +34,13 @@ import com.eltator.mobile.eventbus.event.EventBus;
  */
 
 public class TwUserCenterDialog extends BaseDialogFragment implements View.OnClickListener {
+    private ImageView eltator_iv_close_dia;
+    private ImageView eltator_iv_personicon;
     /**
      * Field set by the config request, read by the website, forum and customer service entries. It
      * stays null until a request succeeds.
      */
-    private ImageView eltator_iv_close_dia;
-    private ImageView eltator_iv_personicon;
-    public GetGameCssBean getGameCssBean;
+    public GetGameCssBean gameCssBean;
     private TextView eltator_tv_official_website, eltator_tv_gift_bag, tvNewMesg;
     private TextView eltator_tv_account;
     private String time;
@@ -67,9 +67,9 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         // Registered here and unregistered in onDestroyView, so the onEvent handlers run only
         // while the view exists.
         EventBus.getDefault().register(this);
-        eltator_btn_pay_record = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_pay_record"));
-        eltator_ll_top = (LinearLayout) view.findViewById(TwUtils.addRInfo("id", "eltator_ll_top"));
-        eltator_iv_personicon = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_personicon"));
+        eltator_btn_pay_record = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_pay_record"));
+        eltator_ll_top = view.findViewById(TwUtils.addRInfo("id", "eltator_ll_top"));
+        eltator_iv_personicon = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_personicon"));
 
         // For any channel id except "1" and "68", the top bar gets a flat colour, the pay-record
         // text takes the same colour and the avatar is hidden. setBackground needs API 16, hence
@@ -91,26 +91,26 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             eltator_iv_personicon.setVisibility(View.GONE);
         }
         eltator_btn_pay_record.setOnClickListener(this);
-        eltator_tv_account = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_account"));
+        eltator_tv_account = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_account"));
         eltator_tv_account.setOnClickListener(this);
-        eltator_tv_official_website = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_official_website"));
+        eltator_tv_official_website = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_official_website"));
         eltator_tv_official_website.setOnClickListener(this);
-        eltator_tv_gift_bag = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_gift_bag"));
+        eltator_tv_gift_bag = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_gift_bag"));
         eltator_tv_gift_bag.setOnClickListener(this);
-        eltator_tv_announcement = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_announcement"));
+        eltator_tv_announcement = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_announcement"));
         eltator_tv_announcement.setOnClickListener(this);
-        eltator_tv_forum = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_forum"));
+        eltator_tv_forum = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_forum"));
         eltator_tv_forum.setOnClickListener(this);
         // No click listener here; this view only shows the account name set below.
-        eltator_tv_user_account = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_user_account"));
+        eltator_tv_user_account = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_user_account"));
 
-        eltator_tv_customer_service = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_customer_service"));
+        eltator_tv_customer_service = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_customer_service"));
         eltator_tv_customer_service.setOnClickListener(this);
 
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
-        eltator_iv_red_dot = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_red_dot"));
-        tvNewMesg = (TextView) view.findViewById(TwUtils.addRInfo("id", "tvNewMesg"));
+        eltator_iv_red_dot = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_red_dot"));
+        tvNewMesg = view.findViewById(TwUtils.addRInfo("id", "tvNewMesg"));
         // Both requests are asynchronous and their callbacks touch tvNewMesg and
         // eltator_iv_red_dot, so those views are bound first.
         eltator_tv_user_account.setText(TwControlCenter.getInstance().getAccount(getActivity()));
@@ -120,7 +120,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 
     /**
      * An empty token is sent when there is no user or the user's token is empty. On error
-     * getGameCssBean keeps its old value, and onClick falls back to fixed pages.
+     * gameCssBean keeps its old value, and onClick falls back to fixed pages.
      */
     private void initCustomerService() {
         String token = "";
@@ -140,7 +140,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 
                     @Override
                     protected void onNext(GetGameCssBean bean) {
-                        getGameCssBean = bean;
+                        gameCssBean = bean;
                         if (tvNewMesg != null) {
                             // Only an unread flag of exactly 1 shows the new-message badge; any
                             // other value hides it.
@@ -191,8 +191,8 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         // Each clicked view matches at most one field, so only one branch acts even though later
         // checks are separate ifs.
         if (view == eltator_tv_account) {
-            TwAccountDialog twUserCenterDialog = new TwAccountDialog();
-            twUserCenterDialog.setLogOutListern(new LogOutListern() {
+            TwAccountDialog twAccountDialog = new TwAccountDialog();
+            twAccountDialog.setLogOutListern(new LogOutListern() {
                 @Override
                 public void logOut() {
                     // Set before dismiss() so that onDismiss sees it and does not bring the float
@@ -201,18 +201,16 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
                     dismiss();
                 }
             });
-            twUserCenterDialog.show(getFragmentManager(), "twUserCenterDialog");
+            twAccountDialog.show(getFragmentManager(), "twUserCenterDialog");
         } else if (eltator_tv_gift_bag == view) {
             TwGiftBagDialog twGiftBagDialog = new TwGiftBagDialog();
             twGiftBagDialog.show(getFragmentManager(), "twGiftBagDialog");
         } else if (eltator_btn_pay_record == view) {
-            TwPayRecordFrgment twPayRecordFrgment;
-            twPayRecordFrgment = new TwPayRecordFrgment();
+            TwPayRecordFrgment twPayRecordFrgment = new TwPayRecordFrgment();
             twPayRecordFrgment.show(getFragmentManager(), "twNoticeDialog");
         }
         if (view == eltator_tv_announcement) {
-            TwNoticeDialog twNoticeDialog;
-            twNoticeDialog = new TwNoticeDialog();
+            TwNoticeDialog twNoticeDialog = new TwNoticeDialog();
             twNoticeDialog.show(getFragmentManager(), "twNoticeDialog");
         }
         if (view == eltator_iv_close_dia) {
@@ -221,8 +219,8 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         if (view == eltator_tv_official_website) {
             // A server-provided download_url takes precedence. Otherwise a signed login URL is
             // built.
-            if (getGameCssBean != null && !TextUtils.isEmpty(getGameCssBean.getData().getDownload_url())) {
-                startWeb("游戏圈", getGameCssBean.getData().getDownload_url());
+            if (gameCssBean != null && !TextUtils.isEmpty(gameCssBean.getData().getDownload_url())) {
+                startWeb("游戏圈", gameCssBean.getData().getDownload_url());
             } else {
                 // the same timestamp goes into the url and the sign
                 time = String.valueOf(System.currentTimeMillis() / 1000);
@@ -230,12 +228,12 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             }
         }
         if (view == eltator_tv_customer_service) {
-            // getGameCssBean may still be null here if the config request has not returned.
-            TwContactCustomerServicesDialog.showDia(getActivity(), getGameCssBean);
+            // gameCssBean may still be null here if the config request has not returned.
+            TwContactCustomerServicesDialog.showDia(getActivity(), gameCssBean);
         }
         if (view == eltator_tv_forum) {
-            if (getGameCssBean != null && !TextUtils.isEmpty(getGameCssBean.getData().getGame_url())) {
-                startWeb("游戏圈", getGameCssBean.getData().getGame_url());
+            if (gameCssBean != null && !TextUtils.isEmpty(gameCssBean.getData().getGame_url())) {
+                startWeb("游戏圈", gameCssBean.getData().getGame_url());
             } else {
                 // Requests the config again so that a later tap can use game_url; this tap opens
                 // the fixed page.
@@ -276,9 +274,9 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(RedPointShowEvent read) {
+    public void onEvent(RedPointShowEvent event) {
         // Only a read value of "0" triggers a refetch of the notices.
-        if (read.getRead().equals("0")) {
+        if (event.getRead().equals("0")) {
             initRedPoint();
         }
     }

@@ -72,7 +72,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
     private void initView() {
         mFloatLayout = LayoutInflater.from(mContext).inflate(TwUtils.addRInfo("layout", "eltator_service_floatwindow"), null, false);
 
-        mFloatView = (ImageButton) mFloatLayout.findViewById(TwUtils.addRInfo("id", "img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(TwUtils.addRInfo("id", "img_floatwindows"));
         mFloatView.setBackgroundResource(TwUtils.addRInfo("drawable", getFloatNormal()));
         ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
         // The first child of the decor view is the anchor; showPop does nothing while it is null.

@@ -141,7 +141,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
     }
 
     private void initFindId() {
-        mET_Account = (EditText) mView.findViewById(TwUtils.addRInfo("id", "eltator_account_login_account"));// 用户
+        mET_Account = mView.findViewById(TwUtils.addRInfo("id", "eltator_account_login_account"));// 用户
         mET_PassWord = (EditText) mView
                 .findViewById(TwUtils.addRInfo("id", "eltator_account_login_password"));// 密码
         eltator_cb_remember_psd = (CheckBox) mView
@@ -151,14 +151,14 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
         eltator_cb_auto_login.setChecked((boolean) SPUtils.get(mActivity, "isautologin", false));// 读出上一次的选择
         mLayout = (LinearLayout) mView
                 .findViewById(TwUtils.addRInfo("id", "eltator_linearlayout_account"));// 用户和密码区域整个背景区域
-        mLogin = (Button) mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_account"));
+        mLogin = mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_account"));
         mIV_DeleteAccount = (ImageView) mView
                 .findViewById(TwUtils.addRInfo("id", "eltator_login_del_account"));// 取消按钮
         mIV_DeletePassWord = (ImageView) mView
                 .findViewById(TwUtils.addRInfo("id", "eltator_login_del_password"));// 密码框的白色叉
         mIV_AccountMore = (ImageView) mView
                 .findViewById(TwUtils.addRInfo("id", "eltator_account_login_more"));// 下拉更多账号
-        eltator_login_forget_password=(TextView)mView.findViewById(TwUtils.addRInfo("id", "eltator_login_forget_password"));
+        eltator_login_forget_password=mView.findViewById(TwUtils.addRInfo("id", "eltator_login_forget_password"));
     }
 
     private void initListern() {

@@ -37,10 +37,10 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
     }
 
     private void initView() {
-        mET_Phone = (CustomEditText) mView.findViewById(TwUtils.addRInfo("id", "eltator_phone_login_phone"));
-        mET_Code = (CustomEditText) mView.findViewById(TwUtils.addRInfo("id", "eltator_phone_login_code"));
-        mBtn_GetCode = (CountDownTimerButton) mView.findViewById(TwUtils.addRInfo("id", "eltator_phone_login_get_code"));
-        mBtn_Login = (Button) mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_phone"));
+        mET_Phone = mView.findViewById(TwUtils.addRInfo("id", "eltator_phone_login_phone"));
+        mET_Code = mView.findViewById(TwUtils.addRInfo("id", "eltator_phone_login_code"));
+        mBtn_GetCode = mView.findViewById(TwUtils.addRInfo("id", "eltator_phone_login_get_code"));
+        mBtn_Login = mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_phone"));
         mBtn_GetCode.setOnClickListener(this);
         mBtn_Login.setOnClickListener(this);
     }

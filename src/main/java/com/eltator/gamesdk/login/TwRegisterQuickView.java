@@ -27,7 +27,7 @@ public class TwRegisterQuickView extends FrameLayout implements View.OnClickList
         super(context);
         mActivity = context;
         mView = inflate(mActivity, TwUtils.addRInfo("layout", "eltator_login_register_quick"), this);
-        mBtn_Register = (Button) mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_register_quick"));
+        mBtn_Register = mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_register_quick"));
         mBtn_Register.setOnClickListener(this);
     }
 
