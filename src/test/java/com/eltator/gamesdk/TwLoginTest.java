@@ -57,7 +57,7 @@ public class TwLoginTest extends GameTest {
         assertNull(game.getFragmentManager().findFragmentByTag("twLoginDialog"));
         assertTrue(TwFloatView.getInstance().isShowing());
         assertEquals("amy:secret1", saved());
-        Wait.until(() -> BindPhoneSwitchManager.getDefault().getmBindPhoneSwitchBean() != null);
+        Wait.until(() -> BindPhoneSwitchManager.getDefault().getBindPhoneSwitchBean() != null);
     }
 
     @Test
@@ -209,7 +209,7 @@ public class TwLoginTest extends GameTest {
     /** The saved accounts, oldest first, as "u:p ...". */
     private static String saved() {
         StringBuilder s = new StringBuilder();
-        for (LoginInfo info : LoginInfoUtils.getLoginInfoFormSDCard()) {
+        for (LoginInfo info : LoginInfoUtils.getLoginInfoFromSDCard()) {
             s.append(' ').append(info.getU()).append(':').append(info.getP());
         }
         return s.toString().trim();

@@ -38,7 +38,7 @@ public class BindPhoneSwitchManager {
         return defaultInstance;
     }
 
-    public BindPhoneSwitchBean getmBindPhoneSwitchBean() {
+    public BindPhoneSwitchBean getBindPhoneSwitchBean() {
         return mBindPhoneSwitchBean;
     }
     /**
@@ -49,7 +49,7 @@ public class BindPhoneSwitchManager {
     public void initBindPhoneSwitch(final Activity activity, final int tag) {
         if (activity != null) {
             // After a successful bind, all three cached switches are cleared first. If the refetch
-            // below fails, later showdialog calls still read 0 and no prompt appears.
+            // below fails, later showDialog calls still read 0 and no prompt appears.
             if (tag == BINDPHONESUCC) {
                 if (mBindPhoneSwitchBean != null) {
                     mBindPhoneSwitchBean.getData().setAfter_login(0);
@@ -77,10 +77,10 @@ public class BindPhoneSwitchManager {
                         @Override
                         protected void onNext(BindPhoneSwitchBean bindPhoneSwitchBean) {
                             // Each response replaces the cache before the prompt is re-evaluated.
-                            // With BINDPHONESUCC no case matches in showdialog, so nothing is
+                            // With BINDPHONESUCC no case matches in showDialog, so nothing is
                             // shown.
                             mBindPhoneSwitchBean = bindPhoneSwitchBean;
-                            showdialog(activity,tag);
+                            showDialog(activity,tag);
                         }
                     });
         }
@@ -91,7 +91,7 @@ public class BindPhoneSwitchManager {
      * nonzero. Returns 0 without showing anything if nothing has been fetched yet or the tag has
      * no case, e.g. BINDPHONESUCC.
      */
-    public int showdialog(final Activity activity, final int tag) {
+    public int showDialog(final Activity activity, final int tag) {
         int bindPhoneSwitch = 0;//1.显示 0.关闭
         if (mBindPhoneSwitchBean != null) {
             switch (tag) {

@@ -70,7 +70,7 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
                     protected void onNext(BaseData t) {
                         // 账号不能再升级；登录历史里旧账号换成新账密
                         TwBaseInfo.isHaveAccountUpgrade = 0;
-                        LoginInfoUtils.delAccountFormSDCard(uname);
+                        LoginInfoUtils.delAccountFromSDCard(uname);
                         LoginInfoUtils.addLoginInfoToSDCard(mContext, newAccount, newPsd, true);
                         dismiss();
                         // 账号弹框提示重新登录，用户中心关闭

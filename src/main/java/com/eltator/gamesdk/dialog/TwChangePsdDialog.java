@@ -72,7 +72,7 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
                     protected void onNext(BaseData t) {
                         ToastUtils.toastShow(mContext, "密码修改成功");
                         // 登录历史里记着密码的，换成新密码
-                        for (LoginInfo info : LoginInfoUtils.getLoginInfoFormSDCard()) {
+                        for (LoginInfo info : LoginInfoUtils.getLoginInfoFromSDCard()) {
                             if (uname.equals(info.getU()) && !TextUtils.isEmpty(info.getP())) {
                                 LoginInfoUtils.addLoginInfoToSDCard(mContext, uname, newPsd, true);
                                 break;

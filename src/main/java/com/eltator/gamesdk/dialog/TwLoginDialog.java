@@ -64,7 +64,7 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
 		boolean isYybGuide = TWHttpUtils.getBooleanFromMateData(mContext, "IS_YYB_GUIDE");
 		// Account login is shown if saved logins exist on storage, if ISUPDATA_ACCOUNT is set, or
 		// if the IS_YYB_GUIDE metadata is true. Otherwise quick register is shown.
-		if (LoginInfoUtils.getLoginInfoFormSDCard()!=null && LoginInfoUtils.getLoginInfoFormSDCard().size()>0 || TWConstants.ISUPDATA_ACCOUNT || isYybGuide) {
+		if (LoginInfoUtils.getLoginInfoFromSDCard()!=null && LoginInfoUtils.getLoginInfoFromSDCard().size()>0 || TWConstants.ISUPDATA_ACCOUNT || isYybGuide) {
 			showAccountLoginView();
 		} else {
 			showRegisterQuickView();

@@ -76,8 +76,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
         mFloatView.setBackgroundResource(TwUtils.addRInfo("drawable", getFloatNormal()));
         ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
         // The first child of the decor view is the anchor; showPop does nothing while it is null.
-        View parent = decorView.getChildAt(0);
-        mParentView = parent;
+        mParentView = decorView.getChildAt(0);
         mFloatView.setOnTouchListener(this);
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +184,7 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
         }
         // Below API 24 the y offset is relative to the vertical centre. From 24 it is from the
         // top, so y is set to half the height. Example: 1920 px gives y = 960.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAtLocation(mParentView, Gravity.LEFT, mScreenX, mScreenY);
 
         } else {
@@ -227,14 +226,12 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
     public String getFloatNormal() {
         boolean isEltatorSdkChannel = TwConnectSDK.getInstance().isEltator();
         // The _qudao icons are used unless this is the eltator channel and gEltatorLogo is not "1".
-        String iconId = (isEltatorSdkChannel && !"1".equals(TwBaseInfo.gEltatorLogo)) ? "eltator_toolbar_normalbtn" : "eltator_toolbar_normalbtn_qudao";
-        return iconId;
+        return (isEltatorSdkChannel && !"1".equals(TwBaseInfo.gEltatorLogo)) ? "eltator_toolbar_normalbtn" : "eltator_toolbar_normalbtn_qudao";
     }
 
     public String getFloatSmall() {
         boolean isEltatorSdkChannel = TwConnectSDK.getInstance().isEltator();
-        String iconId = (isEltatorSdkChannel && !"1".equals(TwBaseInfo.gEltatorLogo)) ? "eltator_toolbar_normalbtn_left" : "eltator_toolbar_normalbtn_left_qudao";
-        return iconId;
+        return (isEltatorSdkChannel && !"1".equals(TwBaseInfo.gEltatorLogo)) ? "eltator_toolbar_normalbtn_left" : "eltator_toolbar_normalbtn_left_qudao";
     }
 
     @Override

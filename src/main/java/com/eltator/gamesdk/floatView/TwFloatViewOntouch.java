@@ -11,7 +11,7 @@ import android.view.View;
 import com.eltator.gamesdk.utils.TwUtils;
 
 public class TwFloatViewOntouch implements View.OnTouchListener {
-    private Handler mHander;
+    private Handler mHandler;
     private TwFloatView mFloatLayout;
     private static TwFloatViewOntouch instance;
     private int mScreenX;
@@ -74,16 +74,16 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
 
                 // 如果是小图标就中断发送
                 if (mIsFloatSmall) {
-                    Message msg_interrupt = mHander.obtainMessage();
+                    Message msg_interrupt = mHandler.obtainMessage();
                     msg_interrupt.what = 10021;
                     msg_interrupt.obj = false;
-                    mHander.sendMessage(msg_interrupt);
+                    mHandler.sendMessage(msg_interrupt);
                     Log.i("eltator", "samll icon , interreupt");
                     mIsSendMsg = false;
                     return true;
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mFloatLayout.getContentView().getLocationOnScreen(location);
                     mScreenY = location[1];
                     dy = mScreenY;
@@ -93,9 +93,9 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // The timer message goes out once per arming, on the first move only.
                 if (mIsStartTimer) {
-                    Message msg_to_start_timer = mHander.obtainMessage();
+                    Message msg_to_start_timer = mHandler.obtainMessage();
                     msg_to_start_timer.what = 10023;
-                    mHander.sendMessage(msg_to_start_timer);
+                    mHandler.sendMessage(msg_to_start_timer);
                     Log.i("eltator", "timer start");
                     mIsStartTimer = false;
                 }
@@ -112,7 +112,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 dx = x - mStartX + mScreenX;
                 dy = y - mStartY + mScreenY;
                 // 移动
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mFloatLayout.getContentView().measure(0, 0);
                     int height = mFloatLayout.getContentView().getHeight() / 2;
                     // On API 24+ the drag is held inside the screen vertically. With a view 80
@@ -132,7 +132,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 // The release Y becomes the base for the next drag. Below API 24, a release with
                 // no move keeps the dy of the previous drag.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 // 抬起
                 int ex = (int) event.getRawX();
                 int ey = (int) event.getRawY();
@@ -140,13 +140,13 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 if (Math.abs(ex - mStartX) < 10 && Math.abs(ey - mStartY) < 10) {
                     msg.obj = false;
                     msg.what = 10025;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     break;
                 }
                 // 10026 means docked left and 10022 docked right; obj true marks a drag.
                 msg = floatViewToGo(mFloatLayout.getContentView(), msg);
                 msg.obj = true;
-                mHander.sendMessage(msg);
+                mHandler.sendMessage(msg);
                 return true;
         }
 
@@ -155,10 +155,10 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
     }
 
     // 贴边停靠
-    private Message floatViewToGo(View tvRedPoint, Message msg) {
+    private Message floatViewToGo(View contentView, Message msg) {
         // 获取视图在屏幕上的位置
         int[] location = new int[2];
-        tvRedPoint.getLocationOnScreen(location);
+        contentView.getLocationOnScreen(location);
 
         // The cast binds before the shift, so this compares the view's left edge with half the
         // screen width; a 1080 wide screen gives 540.
@@ -216,8 +216,8 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
         mScreenY = 0;
     }
 
-    public void setTwFloatViewOntouch(Context mContext, Handler mHander, TwFloatView mFloatLayout) {
-        this.mHander = mHander;
+    public void setTwFloatViewOntouch(Context mContext, Handler mHandler, TwFloatView mFloatLayout) {
+        this.mHandler = mHandler;
         this.mFloatLayout = mFloatLayout;
         this.mContext = mContext;
     }

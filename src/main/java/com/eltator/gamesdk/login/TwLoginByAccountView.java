@@ -2,6 +2,7 @@ package com.eltator.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Editable;
@@ -78,7 +79,6 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
     public TwLoginByAccountView(Activity context) {
         super(context);
         mActivity = context;
-        mActivity = context;
         mView = inflate(mActivity, TwUtils.addRInfo("layout", "eltator_login_account"), this);
         initView();
     }
@@ -114,7 +114,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
         } else {
             initServerAccount();
         }
-        initListern();
+        initListeners();
     }
 
     private void initServerAccount() {
@@ -161,7 +161,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
         eltator_login_forget_password=mView.findViewById(TwUtils.addRInfo("id", "eltator_login_forget_password"));
     }
 
-    private void initListern() {
+    private void initListeners() {
         mLogin.setOnClickListener(this);
         mIV_DeleteAccount.setOnClickListener(this);
         mIV_DeletePassWord.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
      * @return
      */
     private LoginInfo initsetAccount() {
-        LoginInfo ret = getHistroyAccount();
+        LoginInfo ret = getHistoryAccount();
         Log.i("eltator", "ret : "+ ret);
         return ret;
     }
@@ -260,11 +260,10 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
      * 获取最近一次登陆的账号 密码
      * @return
      */
-    private LoginInfo getHistroyAccount() {
-        mList = LoginInfoUtils.getLoginInfoFormSDCard();
+    private LoginInfo getHistoryAccount() {
+        mList = LoginInfoUtils.getLoginInfoFromSDCard();
         Collections.reverse(mList);
-        final LoginInfo ret = LoginInfoUtils.getLastLoginInfo(TwBaseInfo.gContext, mList);
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(TwBaseInfo.gContext, mList);
     }
 
     @Override
@@ -286,7 +285,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                     .addDo("login")
                     .addParams("uname", uname)
                     .addParams("pwd", psd)
-                    .addParams("type", "" + type)
+                    .addParams("type", String.valueOf(type))
                     .build()
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                         @Override
@@ -302,7 +301,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                                     mActivity,
                                     uname,
                                     psd,
-                                    eltator_cb_remember_psd.isChecked() ? true : false,
+                                    eltator_cb_remember_psd.isChecked(),
                                     "1");
 
                         }
@@ -311,16 +310,15 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                         protected void onError(int ret, String err) {
                             TwLoadingDialog.cancelDialogForLoading();
                             ToastUtils.toastShow(getContext(), err);
-                            String s = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + ret + "\n：" + err;
                         }
 
                         @Override
                         public void onFailShowOnUi(int ret, String err) {
                             super.onFailShowOnUi(ret, err);
                             if (mActivity != null && !mActivity.isFinishing()) {
-                                String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + ret + "\n" + err;
+                                String message = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + ret + "\n" + err;
                                 TwCommomDialog.getDefault()
-                                        .setContent(shoeMsg)
+                                        .setContent(message)
                                         .setDiaCancelable(true)
                                         .setShowOneBtn(true)
                                         .setLiftClickListener(new OnClickListener() {
@@ -370,11 +368,11 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                         (int) (3.5 * mLayout.getHeight()));
                 // 点击空白区域，使pop窗口消失
                 pop.setOutsideTouchable(true);
-                ColorDrawable drawble = new ColorDrawable(0);
+                ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
                 // 获取焦点，成为点击事件的第一响应者
                 pop.setFocusable(true);
                 // 必须设置这个背景，必须是透明背景，否则点击空白处不会消失
-                pop.setBackgroundDrawable(drawble);
+                pop.setBackgroundDrawable(drawable);
 
                 // 出现在这个控件的正下方
                 pop.showAsDropDown(mLayout);
@@ -435,7 +433,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             if (isEltator()) {
-                                LoginInfoUtils.delAccountFormSDCard(name);
+                                LoginInfoUtils.delAccountFromSDCard(name);
                                 initsetAccount();
                             }
                             if (name.equals(mET_Account.getText().toString().trim())) {
@@ -453,7 +451,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                             mET_Account.setText(name);
                             mET_PassWord.setText(password);
                             if (isEltator() && !isYybGuide ) {
-                                LoginInfoUtils.delAccountFormSDCard(name);
+                                LoginInfoUtils.delAccountFromSDCard(name);
                                 LoginInfoUtils.addLoginInfoToSDCard(getContext(),name,password, true);
                                 initsetAccount();
                             }
@@ -563,7 +561,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                     mET_Account.setText(name);
                     mET_PassWord.setText(password);
                     if (isYybGuide && !isEltator()) {
-                        LoginInfoUtils.delAccountFormSDCard(name);
+                        LoginInfoUtils.delAccountFromSDCard(name);
                         LoginInfoUtils.addLoginInfoToSDCard(getContext(),name,password, true);
                         initsetAccount();
                     }
@@ -590,7 +588,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (isYybGuide) {
-                        LoginInfoUtils.delAccountFormSDCard(name);
+                        LoginInfoUtils.delAccountFromSDCard(name);
                         initsetAccount();
                     }
                     if (name.equals(mET_Account.getText().toString().trim())) {

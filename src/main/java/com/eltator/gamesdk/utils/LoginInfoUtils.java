@@ -29,7 +29,7 @@ public class LoginInfoUtils {
     /**
      * @return 保存的账号，没有时为空列表
      */
-    public static List<LoginInfo> getLoginInfoFormSDCard() {
+    public static List<LoginInfo> getLoginInfoFromSDCard() {
         File file = file();
         List<LoginInfo> list = null;
         if (file.exists()) {
@@ -46,14 +46,14 @@ public class LoginInfoUtils {
      * 保存账号为最近登录的一条（同名的旧记录去掉）；remember 为 false 时不保存密码。
      */
     public static void addLoginInfoToSDCard(Context context, String u, String p, boolean remember) {
-        List<LoginInfo> list = getLoginInfoFormSDCard();
+        List<LoginInfo> list = getLoginInfoFromSDCard();
         remove(list, u);
         list.add(new LoginInfo(u, remember ? p : ""));
         save(list);
     }
 
-    public static void delAccountFormSDCard(String u) {
-        List<LoginInfo> list = getLoginInfoFormSDCard();
+    public static void delAccountFromSDCard(String u) {
+        List<LoginInfo> list = getLoginInfoFromSDCard();
         if (remove(list, u)) {
             save(list);
         }

@@ -72,7 +72,7 @@ public class AccountScreensTest extends LoggedInGame {
         // AccountChangeEvent closes the user center and the account dialog
         Wait.until(() -> dialog("twUserCenterDialog") == null);
         assertEquals("secret2", player.pwd);
-        LoginInfo saved = LoginInfoUtils.getLoginInfoFormSDCard().get(0);
+        LoginInfo saved = LoginInfoUtils.getLoginInfoFromSDCard().get(0);
         assertEquals("player1:secret2", saved.getU() + ":" + saved.getP());
     }
 
@@ -134,7 +134,7 @@ public class AccountScreensTest extends LoggedInGame {
         assertNull(dialog("twUserCenterDialog"));
         assertEquals(player, server.platform.accounts.get("player_new"));
         assertEquals(0, TwBaseInfo.isHaveAccountUpgrade);
-        LoginInfo saved = LoginInfoUtils.getLoginInfoFormSDCard().get(0);
+        LoginInfo saved = LoginInfoUtils.getLoginInfoFromSDCard().get(0);
         assertEquals("player_new:newpass1", saved.getU() + ":" + saved.getP());
 
         assertTrue(text(notice, R.id.eltator_tv_notify).startsWith("账号升级成功"));

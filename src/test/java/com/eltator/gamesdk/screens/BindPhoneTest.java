@@ -43,14 +43,14 @@ public class BindPhoneTest extends LoggedInGame {
         Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(player.phone);
 
-        BindPhoneSwitchBean before = BindPhoneSwitchManager.getDefault().getmBindPhoneSwitchBean();
+        BindPhoneSwitchBean before = BindPhoneSwitchManager.getDefault().getBindPhoneSwitchBean();
         type(bind, R.id.eltator_et_input_code, code);
         tap(bind, R.id.eltator_btn_bind_phone);
-        Wait.until(() -> BindPhoneSwitchManager.getDefault().getmBindPhoneSwitchBean() != before);
+        Wait.until(() -> BindPhoneSwitchManager.getDefault().getBindPhoneSwitchBean() != before);
         assertEquals("13800000001", player.phone);
         assertNull(dialog("twBindingPhoneDialog"));
         assertNull(dialog(PROMPT));
-        assertEquals(0, BindPhoneSwitchManager.getDefault().showdialog(game, BindPhoneSwitchManager.BEFORE_FIRST_PAY));
+        assertEquals(0, BindPhoneSwitchManager.getDefault().showDialog(game, BindPhoneSwitchManager.BEFORE_FIRST_PAY));
         assertNull(dialog(PROMPT));
     }
 
@@ -70,9 +70,9 @@ public class BindPhoneTest extends LoggedInGame {
 
     /** Asks the manager at that moment, as TwAPI does, and tells whether the prompt came. */
     private boolean prompted(int moment) {
-        BindPhoneSwitchBean before = BindPhoneSwitchManager.getDefault().getmBindPhoneSwitchBean();
+        BindPhoneSwitchBean before = BindPhoneSwitchManager.getDefault().getBindPhoneSwitchBean();
         BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(game, moment);
-        Wait.until(() -> BindPhoneSwitchManager.getDefault().getmBindPhoneSwitchBean() != before);
+        Wait.until(() -> BindPhoneSwitchManager.getDefault().getBindPhoneSwitchBean() != before);
         return dialog(PROMPT) != null;
     }
 }

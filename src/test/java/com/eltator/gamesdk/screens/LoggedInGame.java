@@ -33,7 +33,7 @@ public abstract class LoggedInGame extends GameTest {
     protected void logIn(Account account) {
         TwBaseInfo.gSessionObj = new Gson().fromJson(server.platform.loggedIn(account, "ok"), LoginReturn.class);
         TwLoginControl.getInstance().startFloatViewService(game, account.uname, account.pwd, true, "1");
-        Wait.until(() -> BindPhoneSwitchManager.getDefault().getmBindPhoneSwitchBean() != null);
+        Wait.until(() -> BindPhoneSwitchManager.getDefault().getBindPhoneSwitchBean() != null);
     }
 
     /** Waits for the dialog of that tag (the newest one) to show, and returns its view. */

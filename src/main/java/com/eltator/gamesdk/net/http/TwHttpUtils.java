@@ -55,7 +55,7 @@ public class TwHttpUtils {
     }
 
     public TwHttpUtils url(String url) {
-        // 系统属性 sdk.server 把请求指向本机的服务端替身
+        // 系统属性 sdk.server 给出时，请求改发到该服务器
         String server = System.getProperty("sdk.server");
         if (server != null) {
             url = url.replaceFirst("^https?://", server + "/");
