@@ -43,7 +43,7 @@ public class LogReportAdapter extends LogReportBuild{
     }
 
     @Override
-    public void onLoginResult(GetTokenResult t) {
+    public void onLoginResult(GetTokenResult tokenResult) {
 
     }
 
@@ -53,17 +53,17 @@ public class LogReportAdapter extends LogReportBuild{
     }
 
     @Override
-    public void onOrderReport(TWPayParams mPayParams) {
+    public void onOrderReport(TWPayParams payParams) {
 
     }
 
     @Override
-    public void onPayReport(TWPayParams twPayParams, String payChannel, boolean is_success) {
+    public void onPayReport(TWPayParams twPayParams, String payChannel, boolean isSuccess) {
 
     }
 
     @Override
-    public void onEventReport(Object objects) {
+    public void onEventReport(Object event) {
 
     }
 

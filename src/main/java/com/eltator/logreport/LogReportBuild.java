@@ -22,11 +22,11 @@ public abstract class LogReportBuild {
     public abstract void onResumeReport();
     public abstract void onPauseReport();
     public abstract void onRegisterReport(FastRegResult fastRegResult);
-    public abstract void onLoginResult(GetTokenResult t);
+    public abstract void onLoginResult(GetTokenResult tokenResult);
     public abstract void onRetainedReport(String data);
-    public abstract void onOrderReport(TWPayParams mPayParams);
-    public abstract void onPayReport(TWPayParams twPayParams, String payChannel, boolean is_success);
-    public abstract void onEventReport(Object objects);
+    public abstract void onOrderReport(TWPayParams payParams);
+    public abstract void onPayReport(TWPayParams twPayParams, String payChannel, boolean isSuccess);
+    public abstract void onEventReport(Object event);
     /**
      * These four are protected, so only subclasses and classes in this package can call them.
      */

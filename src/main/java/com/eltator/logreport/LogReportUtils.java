@@ -16,7 +16,6 @@ import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 import com.eltator.gamesdk.net.model.FastRegResult;
-import com.eltator.gamesdk.net.model.SyToutiaoGetOrderBean;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwCrashHandlerInfoUtils;
 
@@ -36,7 +35,6 @@ public class LogReportUtils {
     public static final String CRASHHANDLERCODE = "3";
 
     private LogReportAdapter reportSDK = null;
-    private SyToutiaoGetOrderBean mSyToutiaoGetOrderBean;
 
 
     public static LogReportUtils getDefault() {
@@ -71,9 +69,9 @@ public class LogReportUtils {
             e.printStackTrace();
         }
     }
-    public void onOrderReport(TWPayParams mPayParams) {
+    public void onOrderReport(TWPayParams payParams) {
         if (reportSDK != null) {
-            reportSDK.onOrderReport(mPayParams);
+            reportSDK.onOrderReport(payParams);
         }
     }
 
@@ -143,23 +141,23 @@ public class LogReportUtils {
         }
     }
 
-    public void onLoginResult(GetTokenResult t) {
+    public void onLoginResult(GetTokenResult tokenResult) {
         if (reportSDK != null) {
-            reportSDK.onLoginResult(t);
+            reportSDK.onLoginResult(tokenResult);
         }
     }
 
-    public void onPayReport(TWPayParams twPayParams, String payChannel, boolean is_success) {
+    public void onPayReport(TWPayParams twPayParams, String payChannel, boolean isSuccess) {
 
         if (reportSDK != null) {
-            reportSDK.onPayReport(twPayParams, payChannel, is_success);
+            reportSDK.onPayReport(twPayParams, payChannel, isSuccess);
         }
     }
 
-    public void onEventReport(Object objects) {
+    public void onEventReport(Object event) {
 
         if (reportSDK != null) {
-            reportSDK.onEventReport(objects);
+            reportSDK.onEventReport(event);
         }
     }
     public void onNewIntentReport(Intent intent) {
@@ -201,23 +199,23 @@ public class LogReportUtils {
         }
     }
 
-    public void doPayErrorReport(String msg, String url, String mParameters) {
+    public void doPayErrorReport(String msg, String url, String parameters) {
 
         // Sent only when a backend was loaded, though the post itself goes through the HTTP
         // client. The url field is "url?parameters" and error_time is the current time in epoch
         // milliseconds.
         if (reportSDK != null) {
             TwHttpUtils.getInstance().post().url("https://apisdk.example/log/sdkErrorLog.php")
-                    .addParams("msg", msg).addParams("url", url + "?" + mParameters)
+                    .addParams("msg", msg).addParams("url", url + "?" + parameters)
                     .addParams("type", PAYERRORDATACODE).addParams("error_time", System.currentTimeMillis()+"").build().execute();
         }
     }
 
-    public void onLoginErrorReport(String msg, String url, String mParameters) {
+    public void onLoginErrorReport(String msg, String url, String parameters) {
 
         if (reportSDK != null) {
             TwHttpUtils.getInstance().post().url("https://apisdk.example/log/sdkErrorLog.php")
-                    .addParams("msg", msg).addParams("url", url + "?" + mParameters)
+                    .addParams("msg", msg).addParams("url", url + "?" + parameters)
                     .addParams("type", LOGINERRORDATACODE).addParams("error_time", System.currentTimeMillis()+"").build().execute();
         }
     }

@@ -54,8 +54,8 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onLoginResult(GetTokenResult t) {
-        record("onLoginResult", t.getUid());
+    public void onLoginResult(GetTokenResult tokenResult) {
+        record("onLoginResult", tokenResult.getUid());
     }
 
     @Override
@@ -64,18 +64,18 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onOrderReport(TWPayParams mPayParams) {
+    public void onOrderReport(TWPayParams payParams) {
         record("onOrderReport", null);
     }
 
     @Override
-    public void onPayReport(TWPayParams twPayParams, String payChannel, boolean is_success) {
-        record("onPayReport", is_success);
+    public void onPayReport(TWPayParams twPayParams, String payChannel, boolean isSuccess) {
+        record("onPayReport", isSuccess);
     }
 
     @Override
-    public void onEventReport(Object objects) {
-        record("onEventReport", objects);
+    public void onEventReport(Object event) {
+        record("onEventReport", event);
     }
 
     @Override

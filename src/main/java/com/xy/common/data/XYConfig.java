@@ -40,5 +40,5 @@ public class XYConfig {
     public static String imei = "";
     //百度推广 bd_vid
     public static String bdVid = "";
-    public static String desginId = "";
+    public static String designId = "";
 }

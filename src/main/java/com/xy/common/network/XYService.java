@@ -62,7 +62,7 @@ public interface XYService {
 
     @FormUrlEncoded
     @POST("dana/role")
-    Observable<XYCommonResp<EncryptionData>> sendCreatRole(@Field("t") String t, @Field("username") String userName,
+    Observable<XYCommonResp<EncryptionData>> sendCreateRole(@Field("t") String t, @Field("username") String userName,
                                                            @Field("password") String passWord, @Field("pass_card") String passCard,
                                                            @Field("sid") String serverId, @Field("role_id") String roleId,
                                                            @Field("gid") String gid, @Field("role_name") String roleName,

@@ -16,11 +16,11 @@ public class MacUtil {
     @SuppressLint("HardwareIds")
     public static String getMac(Context context) {
         try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!"wlan0".equalsIgnoreCase(nif.getName())) {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!"wlan0".equalsIgnoreCase(networkInterface.getName())) {
                     continue;
                 }
-                byte[] address = nif.getHardwareAddress();
+                byte[] address = networkInterface.getHardwareAddress();
                 if (address == null || address.length == 0) {
                     break;
                 }

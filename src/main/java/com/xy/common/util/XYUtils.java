@@ -61,7 +61,7 @@ public class XYUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Rxloader.asyncNetworkSubscribe(xyService.createRole(t, o, "" + "android"),
+        Rxloader.asyncNetworkSubscribe(xyService.createRole(t, o, "android"),
                 new Subscriber<XYCommonResp<EncryptionData>>() {
                     @Override
                     public void onCompleted() {
@@ -118,7 +118,7 @@ public class XYUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Rxloader.asyncNetworkSubscribe(xyService.playLog(t, o, "" + "android"),
+        Rxloader.asyncNetworkSubscribe(xyService.playLog(t, o, "android"),
                 new Subscriber<XYCommonResp<EncryptionData>>() {
                     @Override
                     public void onCompleted() {
@@ -263,7 +263,7 @@ public class XYUtils {
         String o = "";
         try {
             String uid = TextUtils.isEmpty(extraInfo) ? PreferenceUtils.getUid(context) : extraInfo;
-            String oriData = "uid=" + uid + "&bd_vid=" + XYConfig.bdVid + "&design_id=" + XYConfig.desginId +
+            String oriData = "uid=" + uid + "&bd_vid=" + XYConfig.bdVid + "&design_id=" + XYConfig.designId +
                     "&aid=" + XYConfig.aid + "&appid=" + XYConfig.appId + "&equip=" + XYConfig.imei +
                     "&version=" + XYConfig.sdkVersion + "&package=" + XYConfig.packageName + "&gameid=" + XYConfig.gameId +
                     "&etype=" + "android";
@@ -301,7 +301,7 @@ public class XYUtils {
                                         .setMessage(VeltaRel.getInstance().config.notice)
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                                 dialogInterface.dismiss();
                                             }
                                         })
@@ -374,11 +374,11 @@ public class XYUtils {
     public static void sendDanaRegister(String userName, String passWord, String promotion) {
         XYService xyService = NetworkCenter.instance().createService(XYService.class);
         String equip = XYConfig.imei;
-        String version = XYConfig.gameId;
+        String gameId = XYConfig.gameId;
         String versionName = XYConfig.appVersionName;
         String t = System.currentTimeMillis() / 1000 + "";
-        Rxloader.asyncNetworkSubscribe(xyService.sendRegister(t, userName, passWord, version, promotion,
-                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.sendRegister(t, userName, passWord, gameId, promotion,
+                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", gameId, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -399,11 +399,11 @@ public class XYUtils {
     public static void sendDanaGameLogin(String userName, String passWord, String roleId, String roleName, String serverId) {
         XYService xyService = NetworkCenter.instance().createService(XYService.class);
         String equip = XYConfig.imei;
-        String version = XYConfig.gameId;
+        String gameId = XYConfig.gameId;
         String versionName = XYConfig.appVersionName;
         String t = System.currentTimeMillis() / 1000 + "";
-        Rxloader.asyncNetworkSubscribe(xyService.sendGameLogin(t, userName, passWord, roleId, roleName, version, serverId,
-                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.sendGameLogin(t, userName, passWord, roleId, roleName, gameId, serverId,
+                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", gameId, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -424,11 +424,11 @@ public class XYUtils {
     public static void sendDanaCreateRole(String userName, String passWord, String roleId, String roleName, String passCard, String serverId) {
         XYService xyService = NetworkCenter.instance().createService(XYService.class);
         String equip = XYConfig.imei;
-        String version = XYConfig.gameId;
+        String gameId = XYConfig.gameId;
         String versionName = XYConfig.appVersionName;
         String t = System.currentTimeMillis() / 1000 + "";
-        Rxloader.asyncNetworkSubscribe(xyService.sendCreatRole(t, userName, passWord, passCard, serverId, roleId, version, roleName,
-                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", version, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
+        Rxloader.asyncNetworkSubscribe(xyService.sendCreateRole(t, userName, passWord, passCard, serverId, roleId, gameId, roleName,
+                MD5Utils.MD5(userName + t + XYConfig.DANA_KEY), "", equip, "", gameId, versionName, "android"), new Subscriber<XYCommonResp<EncryptionData>>() {
             @Override
             public void onCompleted() {
 
@@ -447,10 +447,10 @@ public class XYUtils {
     }
 
     public static Bitmap captureScreen(Activity activity) {
-        View cv = activity.getWindow().getDecorView();
-        cv.setDrawingCacheEnabled(true);
-        cv.buildDrawingCache();
-        Bitmap bmp = cv.getDrawingCache();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
+        Bitmap bmp = decorView.getDrawingCache();
         if (bmp == null) {
             return null;
         }

@@ -25,8 +25,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     String loginCode;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // finish() only schedules the close, so the intent below is still handled after the tag is
         // sent.
         if (MainApplication.MINI_PROGRAM_TAG) {
@@ -62,9 +62,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 LogReportUtils.getDefault().onLoginErrorReport("WX\u9427\u8bf2\u7d8d\u6fb6\u8fab\u89e6", "WXURL", "wx user cancel : " + resp.errCode);
                 break;
-            // Zero is the success code. Only a SendAuth.Resp carries a login code; any other
-            // success response, such as a mini program's return, just closes the activity.
-            case 0:
+            // Only a SendAuth.Resp carries a login code; any other success response, such as a mini
+            // program's return, just closes the activity.
+            case BaseResp.ErrCode.ERR_OK:
                 if (resp instanceof SendAuth.Resp) {
                     loginCode = ((SendAuth.Resp) resp).code;
                     String loginParam = getWxLoginParam(loginCode, TWHttpUtils.getStringFromMateData(this, "ELTATOR_WXAPPID"));
