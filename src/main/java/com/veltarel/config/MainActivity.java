@@ -87,7 +87,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 //    SDKPay
 	//充值信息
-	public void SDKPay(String CPOrderID, String ServerID, String ProductID, String ProductDesc, String ProductName, String Amount, String extrs2, String callbackUrl) {
+	public void SDKPay(String CPOrderID, String ServerID, String ProductID, String ProductDesc, String ProductName, String Amount, String extension, String callbackUrl) {
 		
 		LogUtils.i("SDKPay");
         // Only on the XY platform does the caller's callbackUrl replace the one loaded from
@@ -95,7 +95,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (StringUtils.isXYPlate){
             StringUtils.SdkCallBackUrl = callbackUrl;
         }
-		PayRoleInfo payRoleInfo = PayRolePackag.getInstance().getPayRolePackag(CPOrderID, ServerID, ProductID, ProductDesc, ProductName, Amount, extrs2,
+		PayRoleInfo payRoleInfo = PayRolePackag.getInstance().getPayRoleInfo(CPOrderID, ServerID, ProductID, ProductDesc, ProductName, Amount, extension,
                 StringUtils.SdkCallBackUrl, StringUtils.proudctName, "100", StringUtils.xyuid);
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -277,12 +277,9 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	public boolean SDKIsFromeGameCenter(){
 		
-		boolean result;
 		// Runs on the caller's thread, unlike the other SDK calls, which are posted to the UI
 		// thread.
-		result = mUniSdk.ReturnIsFromeGameCenter(this);
-
-		return result;
+		return mUniSdk.ReturnIsFromeGameCenter(this);
 		
 	}
 	

@@ -98,10 +98,10 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         }
         // Runtime permissions exist only from API 23. Below that they are granted at install, so
         // the app goes straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkNeedPermissionState();
             // checkNeedPermissionState must run first, because this reads the list it builds.
-            requestPermissons();
+            requestMissingPermissions();
         } else {
             gotoMain();
         }
@@ -121,7 +121,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         }
     }
 
-    private void requestPermissons(){
+    private void requestMissingPermissions(){
         // When every permission is already granted, the system dialog is never shown.
         if (mPermissionList.isEmpty()) {
            gotoMain();

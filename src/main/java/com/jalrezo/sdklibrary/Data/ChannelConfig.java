@@ -6,8 +6,8 @@ package com.jalrezo.sdklibrary.Data;
 
 public class ChannelConfig {
     /**
-     * The KEY_* strings are field names as text, each pairing with one static field below
-     * (KEY_IS_XY_PLAT with isXYPlat, and so on). All fields are static and non-final, so they are
+     * The KEY_* strings are the keys that the channel settings are read under, each pairing with
+     * one static field below (KEY_IS_XY_PLAT with isXYPlat, and so on). All fields are static and non-final, so they are
      * shared process-wide and any code may overwrite them. channelId and exchangeRate start at 0,
      * and isXYPlat starts true.
      */

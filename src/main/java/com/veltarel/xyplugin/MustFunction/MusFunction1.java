@@ -54,10 +54,10 @@ public class MusFunction1 {
     TwSDKCallBack twSDKCallBack = new TwSDKCallBack() {
 
         @Override
-        public void onExitResult(boolean b) {
+        public void onExitResult(boolean isExit) {
             LogUtils.i( "onExitResult:");
             // Ends the whole process when the player chose to exit, so no later lifecycle call runs.
-            if (b) {
+            if (isExit) {
                 System.exit(0);
             }
         }
@@ -285,11 +285,11 @@ public class MusFunction1 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity mActivity, Context mContext) {
         switch (requestCode) {
             case 200:
-                boolean checkPermission = StringUtils.lacksPermissions(mActivity, permissionRed);
-                LogUtils.i("checkPermission：" + checkPermission);
+                boolean lacksPermission = StringUtils.lacksPermissions(mActivity, permissionRed);
+                LogUtils.i("checkPermission：" + lacksPermission);
                 // The SDK is initialised only when no permission is lacking. Otherwise the branch
                 // ends and the SDK stays uninitialised.
-                if (!checkPermission) {
+                if (!lacksPermission) {
                     inittanwanSDK(mActivity);
                 }
                 break;
@@ -302,8 +302,8 @@ public class MusFunction1 {
         }
     }
 
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        TwAPI.getInstance().onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        TwAPI.getInstance().onSaveInstanceState(outState);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -34,7 +34,7 @@ public class PayRolePackag {
      * @param userId 平台用户ID
      * @return PayRoleInfo
      */
-    public PayRoleInfo getPayRolePackag(String orderId, String serverId, String roleID, String productDesc, String roleName,
+    public PayRoleInfo getPayRoleInfo(String orderId, String serverId, String roleID, String productDesc, String roleName,
                                         String rmb, String extension, String callbackUrl, String proudctName, String ratio, String userId) {
         LogUtils.i("充值订单信息：orderId：" + orderId + "||serverId：" + serverId + "||roleID：" + roleID + "||productDesc：" + productDesc +
                 "||roleName：" + roleName + "||rmb：" + rmb + "||extension：" + extension + "||callbackUrl：" + callbackUrl +
