@@ -97,8 +97,7 @@ public class ComponentFactory {
 		if(context == null)
         	context = activity;
 		Map<String,String> data =GameUtil.getAssetPropConfig(context, "developer_config.properties");
-		SDKConfigData developInfo = new SDKConfigData(data);
-		return developInfo;
+		return new SDKConfigData(data);
 	}
 	
 	public void init(Activity activity) {
@@ -133,8 +132,7 @@ public class ComponentFactory {
         Log.d(TAG, "getComponentName start new class  ");
         try {
             Log.d(TAG, "  reflection  "+type);
-            Object o = cl.getDeclaredConstructor(Activity.class).newInstance(SDKMgr.getInstance().getContext());//此处如果为非单利对象的话，生成的不是一个对象
-            return o;
+            return cl.getDeclaredConstructor(Activity.class).newInstance(SDKMgr.getInstance().getContext());//此处如果为非单利对象的话，生成的不是一个对象
 		} catch (Exception e) {
             Log.e(TAG, "Exception:"+e.toString());
             e.printStackTrace();

@@ -23,12 +23,12 @@ public class SDKConfigData {
 		this();
 		if(null != data) {
 			for(String key : data.keySet()) {
-				Put(key, data.get(key));
+				put(key, data.get(key));
 			}
 		}
 	}
 	
-	private void Put(String key, String value){
+	private void put(String key, String value){
 		configs.put(key, value);
 	}
 	
@@ -45,18 +45,18 @@ public class SDKConfigData {
 	 * The numeric getters, like getBoolean, return null for a missing key and throw
 	 * NumberFormatException on unparsable text such as "12a".
 	 */
-	public Byte getByte(String s) {
-		String value = getString(s);
+	public Byte getByte(String key) {
+		String value = getString(key);
 		return (null == value) ? null : Byte.parseByte(value);
 	}
 	
-	public Double getDouble(String s) {
-		String value = getString(s);
+	public Double getDouble(String key) {
+		String value = getString(key);
 		return (null == value) ? null : Double.parseDouble(value);
 	}
 
-	public Float getFloat(String s) {
-		String value = getString(s);
+	public Float getFloat(String key) {
+		String value = getString(key);
 		return (null == value) ? null : Float.parseFloat(value);
 	}
 	
@@ -65,13 +65,13 @@ public class SDKConfigData {
 		return (null == value) ? null : Integer.parseInt(value);
 	}
 
-	public Long getLong(String s) {
-		String value = getString(s);
+	public Long getLong(String key) {
+		String value = getString(key);
 		return (null == value) ? null : Long.parseLong(value);
 	}
 	
-	public Short getShort(String s) {
-		String value = getString(s);
+	public Short getShort(String key) {
+		String value = getString(key);
 		return (null == value) ? null : Short.parseShort(value);
 	}
 	

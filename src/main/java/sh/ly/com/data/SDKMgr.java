@@ -198,8 +198,8 @@ public class SDKMgr {
 	/**
 	 * Replaces any previous callback. Passing null stops lifecycle forwarding.
 	 */
-	public void setActivityCallback(IActivityListener activitiListener) {
-		activityCallback = activitiListener;
+	public void setActivityCallback(IActivityListener activityListener) {
+		activityCallback = activityListener;
 	}
 	
 	public void setSDKListener(ISDKListener listener) {

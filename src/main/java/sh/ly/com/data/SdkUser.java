@@ -39,7 +39,7 @@ public class SdkUser {
 		 
 	     this.userComponent.init(bundle);
 		 
-	};
+	}
 
 	 public void sdkLogin() {
 
@@ -48,7 +48,7 @@ public class SdkUser {
 
 	     this.userComponent.login();
 
-     };
+     }
 
 	 public void sdkQuit() {
 
@@ -57,34 +57,34 @@ public class SdkUser {
 
 	     this.userComponent.quit();
 
-     };
+     }
 
 	 public void sdkSwitchAccount() {
 		 if (this.userComponent == null) return;
 
 	     this.userComponent.switchAccount();
 
-     };
+     }
 
 	 public void sdkUnityStart() {
 		 if (this.userComponent == null) return;
 
 	     this.userComponent.OnUnityStart();
 
-	 };
+	 }
 	 
 	 public void setLoginCallback(String session, String userId, String channelUser) {
 		 if (this.userComponent == null) return;
 
 	     this.userComponent.setLoginCallback(session,userId,channelUser);
 
-	 };
+	 }
 
 	 public void setPayCallback(String orderSn) {
 		 if (this.userComponent == null) return;
 
 	     this.userComponent.setPayCallback(orderSn);
 
-	 };
+	 }
 
 }

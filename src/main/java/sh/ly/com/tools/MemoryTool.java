@@ -34,7 +34,7 @@ public class MemoryTool {
      * is exact before it widens to long. It is compared directly with GameUtil.getAvailMemory, so
      * both values must use the same unit.
      */
-    private static final long FreeMemory = 500*1024*1024;
+    private static final long MIN_FREE_MEMORY = 500*1024*1024;
 
     /**
      * From API 17, app users look like "u0_a123"; before that they look like "app_123".
@@ -73,18 +73,18 @@ public class MemoryTool {
     public static List<Process> getRunningProcesses() {
         // Unlike getRunningApps, there is no filter here. Root and system processes are included,
         // and their getPackageName returns null.
-        List<Process> runningApps = new ArrayList<>();
+        List<Process> runningProcesses = new ArrayList<>();
 
         for (String psLine : Shell.SH.run("toolbox ps -p -P -x -c")) {
             try {
                 Process p = new Process(psLine);
-                runningApps.add(p);
+                runningProcesses.add(p);
             } catch (Exception ignored) {
                 Log.d(TAG, "Failed parsing line " + psLine);
             }
         }
 
-        return runningApps;
+        return runningProcesses;
     }
 
     /**
@@ -94,7 +94,7 @@ public class MemoryTool {
     public static boolean isAppRoot(){
         // The initial true is never returned: the try and the IOException path both assign the
         // flag.
-        boolean flag11 = true;
+        boolean rootGranted = true;
         try{
             java.lang.Process process = Runtime.getRuntime().exec("su");
             DataOutputStream dos = new DataOutputStream(process.getOutputStream());
@@ -104,10 +104,10 @@ public class MemoryTool {
             dos.writeBytes("exit\n");
             dos.flush();
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String aux = null;
+            String line = null;
             StringBuilder sb= new StringBuilder();
-            while ((aux = in.readLine()) != null) {
-                sb.append(aux);
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
                 sb.append(System.getProperty("line.separator"));
             }
             process.destroy();
@@ -116,12 +116,12 @@ public class MemoryTool {
             Log.e("tag","after Log string buffer");
             // Root counts as granted only if the /data/data listing contains com.android.phone.
             // Any output without that name gives false.
-            flag11 =  response.contains("com.android.phone") ? true:false;
+            rootGranted =  response.contains("com.android.phone");
         }catch(IOException e){
-            flag11 = false;
+            rootGranted = false;
         }
 
-        return flag11;
+        return rootGranted;
     }
 
 
@@ -142,7 +142,7 @@ public class MemoryTool {
         long freememory = GameUtil.getAvailMemory(context);
         Log.d(TAG, "freememory :"+freememory);
 
-        if (freememory >= FreeMemory){
+        if (freememory >= MIN_FREE_MEMORY){
             Log.d(TAG, "freememory is enough");
             return;
         }
@@ -181,20 +181,20 @@ public class MemoryTool {
      * @return
      */
     public boolean isRoot() {
-        boolean bool = false;
+        boolean rooted = false;
         try {
             // Only these two fixed paths are checked. An su binary anywhere else gives false.
             if ((!new File("/system/bin/su").exists()) && (!new File("/system/xbin/su").exists())) {
-                bool = false;
+                rooted = false;
             } else {
-                bool = true;
+                rooted = true;
             }
-            Log.d(TAG, "bool = " +bool);
+            Log.d(TAG, "bool = " +rooted);
 
         } catch (Exception e) {
 
         }
-        return bool;
+        return rooted;
     }
 
     /**

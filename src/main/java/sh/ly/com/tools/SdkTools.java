@@ -22,8 +22,8 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public class SdkTools {
-    private static final String Tag = "SdkTools";
-    private static final int GET_RECODE_AUDIO = 1;
+    private static final String TAG = "SdkTools";
+    private static final int REQUEST_RECORD_AUDIO = 1;
     private static String[] permissions = {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.ACCESS_NETWORK_STATE,
@@ -49,14 +49,14 @@ public class SdkTools {
         return Instatce;
     }
 
-    public static void GetPermissions(Activity active) {
+    public static void GetPermissions(Activity activity) {
         // Runtime permission requests exist from API 23. Below that, manifest permissions are
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(active, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // Only RECORD_AUDIO is checked, but the whole permissions array is requested, also
-                // after a denial. The result arrives with request code GET_RECODE_AUDIO (1).
-                ActivityCompat.requestPermissions(active, permissions, GET_RECODE_AUDIO);
+                // after a denial. The result arrives with request code REQUEST_RECORD_AUDIO (1).
+                ActivityCompat.requestPermissions(activity, permissions, REQUEST_RECORD_AUDIO);
             }
         }
     }
@@ -88,17 +88,17 @@ public class SdkTools {
      * @throws Exception
      */
     public void ReturnMobileMsg(Context context, int appId) throws Exception {
-        String MobileModel;
-        String OsMsg;
+        String mobileModel;
+        String osVersion;
         String deviceId;
-        String PackageName;
+        String packageName;
         String appVersion = "";
 
         TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        MobileModel = android.os.Build.MODEL;
+        mobileModel = Build.MODEL;
 
-        OsMsg = android.os.Build.VERSION.RELEASE;
+        osVersion = Build.VERSION.RELEASE;
 
         // Reading the device id needs READ_PHONE_STATE. A refused read, or no or an empty id,
         // falls back to Build.SERIAL.
@@ -108,17 +108,17 @@ public class SdkTools {
             deviceId = null;
         }
         if (deviceId == null || deviceId.isEmpty())
-            deviceId = android.os.Build.SERIAL;
-        PackageName = context.getPackageName();
+            deviceId = Build.SERIAL;
+        packageName = context.getPackageName();
 
         // The reported version is always "0".
-        appVersion = 0 + "";
+        appVersion = "0";
 
         // Six fields joined by '|', in the order model|os|deviceId|package|version|appId. A value
         // containing '|' would shift the fields the receiver sees.
-        String args = String.format("%s|%s|%s|%s|%s|%s", MobileModel, OsMsg, deviceId, PackageName, appVersion, appId + "");
+        String args = String.format("%s|%s|%s|%s|%s|%s", mobileModel, osVersion, deviceId, packageName, appVersion, appId + "");
 
-        Log.d(Tag, " args " + args);
+        Log.d(TAG, " args " + args);
 
         // Delivered to the Unity GameObject "GameMain", method "OnGetMobileType".
         UnityPlayer.UnitySendMessage("GameMain", "OnGetMobileType", args);
@@ -168,7 +168,7 @@ public class SdkTools {
 
         //lg
         if ("lg".equals(Build.MANUFACTURER) || "LG".equals(Build.MANUFACTURER)) {
-            intent = new Intent("android.intent.action.MAIN");
+            intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity");
             intent.setComponent(comp);
@@ -217,7 +217,7 @@ public class SdkTools {
      * @throws Exception
      */
     public void copyTextToClipboard(Context context, String text) throws Exception {
-        clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("data", text);
         clipboard.setPrimaryClip(clip);
     }
@@ -232,10 +232,10 @@ public class SdkTools {
         String str = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
 
             while (true) {
-                String strLine = localBufferedReader.readLine();
+                String strLine = reader.readLine();
 
                 if (strLine == null)
                     break;
@@ -248,10 +248,10 @@ public class SdkTools {
                     for (int i = 2; i < array.length; i++) {
                         str = (str == null ? "" : str) + array[i] + " ";
                     }
-                    Log.d(Tag, "getCpuInfo:" + str);
+                    Log.d(TAG, "getCpuInfo:" + str);
                 }
             }
-            localBufferedReader.close();
+            reader.close();
 
 
         } catch (IOException e) {
@@ -261,7 +261,6 @@ public class SdkTools {
         // str is still null if no Hardware line was found or the read failed, and it is sent
         // as-is.
         UnityPlayer.UnitySendMessage("GameMain", "OnGetCpuInfo", str);
-        return;
     }
 
     /**
@@ -277,8 +276,7 @@ public class SdkTools {
         }
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-            String pasteData = item.getText().toString();
-            return pasteData;
+            return item.getText().toString();
         } else {
             return "null";
         }

@@ -82,11 +82,8 @@ public class UpdateAppManager {
 	private void delFolder(String folderPath) {
 		try {
 			delAllFile(folderPath); // 删除完里面所有内容
-			String filePath = folderPath;
-			if (!PARENTDIR_PATH.equals(filePath)) {
-				filePath = folderPath.toString();
-				java.io.File myFilePath = new java.io.File(filePath);
-				myFilePath.delete(); // 删除空文件夹
+			if (!PARENTDIR_PATH.equals(folderPath)) {
+				new File(folderPath).delete(); // 删除空文件夹
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,10 +154,10 @@ public class UpdateAppManager {
 				int lastCode = connection.getResponseCode();
 				Log.d(TAG, "getResponseCode1 === " + lastCode);
 				boolean connected = false;
-				if (lastCode == 200) {
+				if (lastCode == HttpURLConnection.HTTP_OK) {
 					is = connection.getInputStream();
 					connected = true;
-				} else if (lastCode == 302) {
+				} else if (lastCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 					String location = connection.getHeaderField("Location"); // 获取302跳转后的链接
 					System.out.println("location " + location);
 					connection = (HttpURLConnection) new URL(
@@ -170,7 +167,7 @@ public class UpdateAppManager {
 					lastCode = connection.getResponseCode();
 					Log.d(TAG, "getResponseCode2 === " + lastCode);
 
-					if (lastCode == 200) {
+					if (lastCode == HttpURLConnection.HTTP_OK) {
 						downloadUrl = location;
 						is = connection.getInputStream();
 						connected = true;
@@ -234,34 +231,34 @@ public class UpdateAppManager {
 						+ "-" + fileLength);
 				Log.d(TAG, "getResponseCode3 === " + lastCode);
 
-				int count2 = 0;
-				if (connection.getResponseCode() == 206) {
+				int downloaded = 0;
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 					InputStream rangeStream = connection.getInputStream();
 					byte[] buffer = new byte[1024 * 64]; // 每次读取64KB
-					int line = 0;
+					int bytesRead = 0;
 					// 设置文件写入位置
 					File file2 = new File(apkLocalPath);
 					RandomAccessFile raf = new RandomAccessFile(file2, "rwd");
 					raf.seek(startIndex);
-					count2 += startIndex;
+					downloaded += startIndex;
 
-					while ((line = rangeStream.read(buffer)) != -1) {
-						raf.write(buffer, 0, line);
-						count2 += line;
-						int p = (int) ((float) count2 / fileLength * 100);
+					while ((bytesRead = rangeStream.read(buffer)) != -1) {
+						raf.write(buffer, 0, bytesRead);
+						downloaded += bytesRead;
+						int p = (int) ((float) downloaded / fileLength * 100);
 						Log.e(TAG, "当前下载进度：" + p);
 						publishProgress(p);
-						if (count2 >= fileLength) {
+						if (downloaded >= fileLength) {
 							Log.e(LOGTAG, "执行至--readLength >= fileLength");
 							break;
 						}
-						Log.e(TAG, "下载了" + count2);
+						Log.e(TAG, "下载了" + downloaded);
 						// 更新已下载大小信息
-						downloadSize = count2;
+						downloadSize = downloaded;
 
 						RandomAccessFile raf2 = new RandomAccessFile(
 								txtLocalPath, "rwd");
-						raf2.write((count2 + "").getBytes());
+						raf2.write((downloaded + "").getBytes());
 						raf2.close();
 					}
 					raf.close();
