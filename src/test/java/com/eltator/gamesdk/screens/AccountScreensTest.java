@@ -25,11 +25,9 @@ import static org.junit.Assert.assertTrue;
 
 /** The account dialog opened from the user center. */
 public class AccountScreensTest extends LoggedInGame {
-    private DialogFragment center;
-
     private View openAccount() {
         TwFloatView.getInstance().getContentView().findViewById(R.id.img_floatwindows).performClick();
-        center = dialog("twUserCenterDialog");
+        DialogFragment center = dialog("twUserCenterDialog");
         tap(center.getView(), R.id.eltator_tv_account);
         // the account dialog is shown under the same tag, on top
         return shown("twUserCenterDialog");

@@ -45,13 +45,13 @@ public class SdkPluginsTest {
 
     /** The integrator's plugin, for each type. */
     public static class Plugin implements IUser, IPay, IData {
-        public Plugin(Activity a) { calls.add(a); }
-        public void init(Bundle b) { calls.add("init " + b.getString("k")); }
+        public Plugin(Activity activity) { calls.add(activity); }
+        public void init(Bundle bundle) { calls.add("init " + bundle.getString("k")); }
         public void login() { calls.add("login"); }
         public void quit() { calls.add("quit"); }
         public void switchAccount() { calls.add("switch"); }
         public void setPayCallback(String orderSn) { calls.add(orderSn); }
-        public void setLoginCallback(String s, String u, String c) { calls.add(s + u + c); }
+        public void setLoginCallback(String session, String appUserId, String storeUserId) { calls.add(session + appUserId + storeUserId); }
         public void OnUnityStart() { calls.add("unityStart"); }
         public void pay(PayParams params) { calls.add(params); }
         public void submitExtendData(int type, String roleId, String roleName, String roleLevel, String zoneId,
@@ -126,7 +126,7 @@ public class SdkPluginsTest {
 
     @Test
     public void lifecycleAndResultsReachTheCallbacks() {
-        InvocationHandler record = (proxy, m, args) -> calls.add(m.getName() + (args == null ? "" : Arrays.asList(args)));
+        InvocationHandler record = (proxy, method, args) -> calls.add(method.getName() + (args == null ? "" : Arrays.asList(args)));
         ClassLoader loader = getClass().getClassLoader();
         SDKMgr mgr = SDKMgr.getInstance();
         mgr.setActivityCallback((IActivityListener) Proxy.newProxyInstance(loader, new Class<?>[]{IActivityListener.class}, record));
