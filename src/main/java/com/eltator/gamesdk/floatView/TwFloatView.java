@@ -42,8 +42,8 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
     private volatile int mCnt;
     private boolean mIsFloatViewSmall;
 
-    private int lastX, lastY;
-    private int dx, dy;
+    private int downX, downY;
+    private int newX, newY;
 
     /**
      * Created lazily on first call; every caller shares this one instance.
@@ -243,10 +243,10 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Any touch stops the shrink timer.
                 cancelTimer();
-                lastX = (int) event.getRawX();
-                lastY = (int) event.getRawY();
+                downX = (int) event.getRawX();
+                downY = (int) event.getRawY();
                 // A release without a move keeps the current y.
-                dy = mScreenY;
+                newY = mScreenY;
                 // Restores the normal icon and consumes the press, so this touch does not also
                 // register as a click.
                 if (mIsFloatSmall) {
@@ -261,24 +261,24 @@ public class TwFloatView extends PopupWindow implements View.OnTouchListener {
 
                 // On the right edge mScreenX holds the screen width, so the button width is
                 // subtracted. Example: 1080 - 20 drag - 150 width gives x = 910.
-                dx = rawX - lastX + mScreenX;
+                newX = rawX - downX + mScreenX;
                 if (isPopInRight) {
-                    dx = dx - getContentView().getWidth();
+                    newX = newX - getContentView().getWidth();
                 }
-                dy = rawY - lastY + mScreenY;
-                update(dx, dy, -1, -1);
+                newY = rawY - downY + mScreenY;
+                update(newX, newY, -1, -1);
                 break;
             case MotionEvent.ACTION_UP:
                 // The y reached while dragging, or the current one after a tap, is kept for later
                 // updates.
-                mScreenY = dy;
+                mScreenY = newY;
                 // Restarted on release, so the icon shrinks again about 3 s later.
                 startTimer();
                 rawX = (int) event.getRawX();
                 rawY = (int) event.getRawY();
                 // Under 10 px on both axes counts as a tap. Returning false lets the click
                 // listener open the user center.
-                if (Math.abs(rawX - lastX) < 10 && Math.abs(rawY - lastY) < 10) {
+                if (Math.abs(rawX - downX) < 10 && Math.abs(rawY - downY) < 10) {
                     return false;
                 }
                 floatViewToGo();

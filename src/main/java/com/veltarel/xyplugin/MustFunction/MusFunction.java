@@ -115,7 +115,7 @@ public class MusFunction {
         }
 
         @Override
-        public void onExtension(ExtensionBean paramExtensionBean) {
+        public void onExtension(ExtensionBean extensionBean) {
 
         }
 
@@ -143,7 +143,7 @@ public class MusFunction {
     private void inittanwanSDK(Activity activity) {
         LogUtils.i("TW INIT");
         // Orientation is set before initSDK so it is in place when initialisation runs.
-        TwAPI.getInstance().setScreenOrientation(1);
+        TwAPI.getInstance().setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         TwAPI.getInstance().initSDK(activity, savedInstanceState, twSDKCallBack);
 
     }
@@ -170,7 +170,7 @@ public class MusFunction {
         this.savedInstanceState = savedInstanceState;
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // check is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtils.i("Build.VERSION.SDK_INT >=23");
             checkNeedPermissionState(mainContext);
             // checkNeedPermissionState must run first so mPermissionList reflects the current

@@ -237,8 +237,8 @@ public class UpdateAppManager {
 					byte[] buffer = new byte[1024 * 64]; // 每次读取64KB
 					int bytesRead = 0;
 					// 设置文件写入位置
-					File file2 = new File(apkLocalPath);
-					RandomAccessFile raf = new RandomAccessFile(file2, "rwd");
+					File apkFile = new File(apkLocalPath);
+					RandomAccessFile raf = new RandomAccessFile(apkFile, "rwd");
 					raf.seek(startIndex);
 					downloaded += startIndex;
 
@@ -256,10 +256,10 @@ public class UpdateAppManager {
 						// 更新已下载大小信息
 						downloadSize = downloaded;
 
-						RandomAccessFile raf2 = new RandomAccessFile(
+						RandomAccessFile progressFile = new RandomAccessFile(
 								txtLocalPath, "rwd");
-						raf2.write((downloaded + "").getBytes());
-						raf2.close();
+						progressFile.write((downloaded + "").getBytes());
+						progressFile.close();
 					}
 					raf.close();
 					// 下载完成后删除进度文件，同一标签的下一个包从头下载
