@@ -114,7 +114,7 @@ public class TwAPI {
                 .addParams("rolelevel", String.valueOf(payParams.getRoleLevel()))
                 .addParams("vip", payParams.getVip())
                 .addParams("extension", payParams.getExtension())
-                .isShowprogressDia(true, activity, "正在创建订单...")
+                .showProgressDialog(true, activity, "正在创建订单...")
                 .build()
                 .execute(new CallBackAdapter<PayOrder>(PayOrder.class) {
                     @Override

@@ -63,7 +63,7 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
                 .addParams("uname", uname)
                 .addParams("newuname", newAccount)
                 .addParams("newpwd", newPsd)
-                .isShowprogressDia(true, mContext, "正在升级账号...")
+                .showProgressDialog(true, mContext, "正在升级账号...")
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override

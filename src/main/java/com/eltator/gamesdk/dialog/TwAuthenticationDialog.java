@@ -60,7 +60,7 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                 .addDo("real_name")
                 .addParams("truename", name)
                 .addParams("idcard", idCard)
-                .isShowprogressDia(true, mContext, "正在认证...")
+                .showProgressDialog(true, mContext, "正在认证...")
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override

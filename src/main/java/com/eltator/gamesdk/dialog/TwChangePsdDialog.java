@@ -65,7 +65,7 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
                 .addParams("uname", uname)
                 .addParams("oldpwd", oldPsd)
                 .addParams("newpwd", newPsd)
-                .isShowprogressDia(true, mContext, "正在修改密码...")
+                .showProgressDialog(true, mContext, "正在修改密码...")
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override

@@ -71,7 +71,7 @@ public class TwForgetPsdDialog extends BaseDialogFragment implements View.OnClic
                 .addParams("phone", eltator_forget_phone.getText().toString().trim())
                 .addParams("code", eltator_forget_code.getText().toString().trim())
                 .addParams("pwd", eltator_forget_new_psd.getText().toString())
-                .isShowprogressDia(true, mContext, "正在提交...")
+                .showProgressDialog(true, mContext, "正在提交...")
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override

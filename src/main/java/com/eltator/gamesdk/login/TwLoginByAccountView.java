@@ -241,7 +241,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
 
     private void getOldVersionAccount() {
         mLoginInfoList = new ArrayList<>();
-        String listStr = TwUtils.getStringKeyForValue(mActivity, "eltator_info");
+        String listStr = TwUtils.getStringForKey(mActivity, "eltator_info");
         Log.i("eltator", "getOldVersionAccount--" + listStr);
         if (!TextUtils.isEmpty(listStr)) {
             mLoginInfoList = TwUtils.getLoginInfo(mActivity, listStr);

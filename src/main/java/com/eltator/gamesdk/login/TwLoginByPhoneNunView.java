@@ -70,7 +70,7 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
                 .addDo("sendcode")
                 .addParams("phone", phone)
                 .addParams("type", type)
-                .isShowprogressDia(true, activity, "正在获取验证码...")
+                .showProgressDialog(true, activity, "正在获取验证码...")
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override

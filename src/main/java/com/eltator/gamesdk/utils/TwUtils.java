@@ -39,7 +39,7 @@ public class TwUtils {
     /**
      * @return SharedPreferences 中 key 的值，没有时为 ""
      */
-    public static String getStringKeyForValue(Context context, String key) {
+    public static String getStringForKey(Context context, String key) {
         return (String) SPUtils.get(context, key, "");
     }
 
@@ -69,7 +69,7 @@ public class TwUtils {
     }
 
     /**
-     * 旧版本保存的登录历史：[{"u":"账号","p":"密码"}, ...]
+     * 登录历史的 JSON：[{"u":"账号","p":"密码"}, ...]
      */
     public static List<LoginInfo> getLoginInfo(Context context, String json) {
         return new Gson().fromJson(json, new TypeToken<List<LoginInfo>>() {

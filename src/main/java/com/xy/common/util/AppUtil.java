@@ -31,7 +31,7 @@ public class AppUtil {
     /**
      * 没有 IMEI 时用的设备标识：由机器的 Build 信息算出，同一台机器每次相同
      */
-    public static String getUniquePsuedoID() {
+    public static String getUniquePseudoID() {
         String device = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
                 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
         String hardware = Build.FINGERPRINT + Build.HARDWARE + Build.ID;

@@ -170,7 +170,7 @@ public class XYUtils {
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(XYConfig.imei) || XYConfig.imei.equals("null")) {
-                XYConfig.imei = AppUtil.getUniquePsuedoID();
+                XYConfig.imei = AppUtil.getUniquePseudoID();
             }
             PreferenceUtils.setIMEI(context, XYConfig.imei);
         }
@@ -213,7 +213,7 @@ public class XYUtils {
                     // fall back to a generated id below
                 }
                 if (TextUtils.isEmpty(imei) || imei.equals("null")) {
-                    imei = AppUtil.getUniquePsuedoID();
+                    imei = AppUtil.getUniquePseudoID();
                 }
                 XYConfig.imei = imei;
                 PreferenceUtils.setIMEI(context, XYConfig.imei);

@@ -184,14 +184,14 @@ public class SDKMgr {
 	}
 
 	/**
-	 * This always posts, even from the main thread, so r runs only after the current message
+	 * This always posts, even from the main thread, so runnable runs only after the current message
 	 * finishes.
 	 */
-	public void runOnMainThread(Runnable r) {
+	public void runOnMainThread(Runnable runnable) {
 		if (mainThreadHandler != null) {
-			mainThreadHandler.post(r);
+			mainThreadHandler.post(runnable);
 		} else if (context != null) {
-			context.runOnUiThread(r);
+			context.runOnUiThread(runnable);
 		}
 	}
 	

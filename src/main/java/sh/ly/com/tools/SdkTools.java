@@ -228,11 +228,9 @@ public class SdkTools {
      * @param context
      */
     public void getCpuInfo(Context context) {
-        FileReader fr;
-        String str = null;
+        String hardware = null;
         try {
-            fr = new FileReader("/proc/cpuinfo");
-            BufferedReader reader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
 
             while (true) {
                 String strLine = reader.readLine();
@@ -246,9 +244,9 @@ public class SdkTools {
                 if (strLine.indexOf("Hardware") != -1) {
                     String[] array = strLine.split("\\s+");
                     for (int i = 2; i < array.length; i++) {
-                        str = (str == null ? "" : str) + array[i] + " ";
+                        hardware = (hardware == null ? "" : hardware) + array[i] + " ";
                     }
-                    Log.d(TAG, "getCpuInfo:" + str);
+                    Log.d(TAG, "getCpuInfo:" + hardware);
                 }
             }
             reader.close();
@@ -258,9 +256,9 @@ public class SdkTools {
 
 
         }
-        // str is still null if no Hardware line was found or the read failed, and it is sent
+        // hardware is still null if no Hardware line was found or the read failed, and it is sent
         // as-is.
-        UnityPlayer.UnitySendMessage("GameMain", "OnGetCpuInfo", str);
+        UnityPlayer.UnitySendMessage("GameMain", "OnGetCpuInfo", hardware);
     }
 
     /**

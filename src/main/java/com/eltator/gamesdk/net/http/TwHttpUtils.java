@@ -85,7 +85,7 @@ public class TwHttpUtils {
     /**
      * show 为 true 时请求期间显示加载框（context 需是 Activity）
      */
-    public TwHttpUtils isShowprogressDia(boolean show, Context context, String text) {
+    public TwHttpUtils showProgressDialog(boolean show, Context context, String text) {
         this.showProgress = show;
         this.progressContext = context;
         this.progressText = text;

@@ -49,7 +49,7 @@ public class UpdateAppManager {
 	private String downloadUrl; // 下载链接
 	private String packageTag; // 包标识
 
-	private boolean delAllFile(String path) { // 删除文件夹和文件夹里面的文件
+	private boolean delAllFile(String path) { // 删除文件夹里面的文件和子文件夹
 		boolean flag = false;
 		File file = new File(path);
 		if (!file.exists()) {
@@ -183,13 +183,13 @@ public class UpdateAppManager {
 
 					File file = new File(apkLocalPath);
 
-					boolean isFlag = false;
+					boolean fileMissing = false;
 					if (!file.exists()) {
 						Log.e(TAG, "localFile is null need download whole file");
-						isFlag = true;
+						fileMissing = true;
 					}
 
-					if (isFlag) {
+					if (fileMissing) {
 						file.getParentFile().mkdirs();
 						file.createNewFile();
 					}
@@ -245,9 +245,9 @@ public class UpdateAppManager {
 					while ((bytesRead = rangeStream.read(buffer)) != -1) {
 						raf.write(buffer, 0, bytesRead);
 						downloaded += bytesRead;
-						int p = (int) ((float) downloaded / fileLength * 100);
-						Log.e(TAG, "当前下载进度：" + p);
-						publishProgress(p);
+						int percent = (int) ((float) downloaded / fileLength * 100);
+						Log.e(TAG, "当前下载进度：" + percent);
+						publishProgress(percent);
 						if (downloaded >= fileLength) {
 							Log.e(LOGTAG, "执行至--readLength >= fileLength");
 							break;

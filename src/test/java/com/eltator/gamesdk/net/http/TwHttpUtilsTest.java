@@ -105,7 +105,7 @@ public class TwHttpUtilsTest {
     public void callBackAdapterFailureRunsOnErrorThenOnFailShowOnUi() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TwHttpUtils.getInstance().postBASE_URL().addDo("echo").addParams("uname", "amy")
-                .addParams("pwd", "bad").isShowprogressDia(true, activity, "loading").build()
+                .addParams("pwd", "bad").showProgressDialog(true, activity, "loading").build()
                 .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn r) {
