@@ -148,7 +148,7 @@ public class MusFunction {
 
     }
 
-    private void requestPermissons(Activity mainActivity) {
+    private void requestMissingPermissions(Activity mainActivity) {
         LogUtils.i("requestPermissons  start");
         // Nothing missing, so initialise right away. Otherwise initialisation waits for
         // onRequestPermissionsResult.
@@ -175,7 +175,7 @@ public class MusFunction {
             checkNeedPermissionState(mainContext);
             // checkNeedPermissionState must run first so mPermissionList reflects the current
             // grants.
-            requestPermissons(mainActivity);
+            requestMissingPermissions(mainActivity);
         } else {
             LogUtils.i("Build.VERSION.SDK_INT <=23");
             inittanwanSDK(mainActivity);
